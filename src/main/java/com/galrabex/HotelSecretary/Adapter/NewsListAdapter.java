@@ -1,0 +1,10 @@
+package com.galrabex.HotelSecretary.Adapter;
+
+/**
+ * 
+ * 新闻列表Adapter
+ *
+ */
+public class NewsListAdapter {
+
+}
