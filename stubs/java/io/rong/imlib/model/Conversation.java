@@ -1,0 +1,41 @@
+// Stand-in for RongCloud IMLib (io.rong.imlib): a conversation started on this device, with the messages
+// typed in it, kept in memory.
+package io.rong.imlib.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Conversation {
+
+    public enum ConversationType { PRIVATE, DISCUSSION, GROUP, SYSTEM, APP_PUBLIC_SERVICE, PUBLIC_SERVICE }
+
+    private final ConversationType conversationType;
+    private final String targetId;
+    private String conversationTitle;
+    private final List<String> messages = new ArrayList<>();
+
+    public Conversation(ConversationType conversationType, String targetId) {
+        this.conversationType = conversationType;
+        this.targetId = targetId;
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
+
+    public void setConversationTitle(String conversationTitle) {
+        this.conversationTitle = conversationTitle;
+    }
+
+    public List<String> getMessages() {
+        return messages;
+    }
+}
