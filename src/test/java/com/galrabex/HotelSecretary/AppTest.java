@@ -1,0 +1,123 @@
+package com.galrabex.HotelSecretary;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.galrabex.HotelSecretary.Application.MyApplication;
+import com.galrabex.HotelSecretary.model.PersonInfo_Model;
+import com.galrabex.HotelSecretary.utils.ConstantUtils;
+import com.galrabex.HotelSecretary.utils.SharedPreferencesUtils;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: extend it and drive the app's own screens (Robolectric.buildActivity(...)).
+ * - The backend stand-in (stubs/server) runs once per JVM; the app reaches it through the proxy setting.
+ * - await(condition): replies (xUtils stand-in, Picasso) come from worker threads onto the main looper;
+ *   this runs the main looper, its clock keeping pace with real time, until the condition holds, and
+ *   fails after 10 s.
+ * - logIn(mobile): logs a seeded user in (stubs/server/data/seed.json, password 123456) and saves what
+ *   LogIn_Activity saves; start the screen under test afterwards.
+ * - latestToast(), hudText(activity): the text of the latest toast, and of the HUD shown on a screen
+ *   (a HUD that dismisses itself goes after 1 s of the looper's clock: read it in an await condition).
+ * The static state the app keeps across screens is reset after each test, so each starts as a fresh install.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.startOnce(Integer.getInteger("http.proxyPort"));
+    }
+
+    @After
+    public void resetAppState() {
+        // MyApplication keeps its preferences once opened: the next test's application opens its own
+        MyApplication.sp = null;
+        MyApplication.editor = null;
+        BaseActivity.mLatitude = null;
+        BaseActivity.mLongitude = null;
+        ConstantUtils.isLogIn = 0;
+        ConstantUtils.ChangePhotoId = 0;
+        ConstantUtils.isChangeWord = 0;
+        ConstantUtils.changePhone = 0;
+        ConstantUtils.changeOrderState = 0;
+        ConstantUtils.changeCollection = 0;
+    }
+
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            // the looper's clock moves on with real time, so that delayed work (Picasso's batches) comes due
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in as the seeded user with this mobile; returns the user's id. */
+    protected static String logIn(String mobile) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10:8088/User/Login?mobile="
+                + mobile + "&password=123456").openConnection();
+        http.setRequestMethod("POST");
+        String reply;
+        try (InputStream in = http.getInputStream()) {
+            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        PersonInfo_Model.ListDataEntity user = JSON.parseObject(reply, PersonInfo_Model.class).getListData().get(0);
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        MyApplication.saveInfo("mobile", mobile);
+        MyApplication.saveInfo("password", "123456");
+        MyApplication.saveInfo("email", user.getEmail());
+        SharedPreferencesUtils.saveInfo(app, "userId", String.valueOf(user.getId()));
+        MyApplication.saveInfo("name", user.getNikName() == null ? "请设置昵称" : user.getNikName());
+        MyApplication.saveInfo("age", String.valueOf(user.getAge()));
+        if (user.getChatToken() != null) {
+            MyApplication.saveInfo("Token", user.getChatToken());
+            app.connect(user.getChatToken());
+        }
+        MyApplication.saveInfo("isSecretary", user.isSecretary() ? "1" : "0");
+        MyApplication.saveInfo("userId", String.valueOf(user.getId()));
+        return String.valueOf(user.getId());
+    }
+
+    protected static String latestToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /** The HUD's text while the HUD shows on this screen, else null. */
+    protected static String hudText(Activity activity) {
+        TextView message = (TextView) activity.findViewById(R.id.tvMsg);
+        return message == null ? null : message.getText().toString();
+    }
+}
