@@ -51,15 +51,27 @@ public final class Store {
             orders = new LinkedHashMap<>();
     private static final List<JSONObject> photos = new ArrayList<>(), collects = new ArrayList<>(),
             suggestions = new ArrayList<>();
-    private static final JSONArray news;
-    private static final JSONObject appVersion;
+    private static JSONArray news;
+    private static JSONObject appVersion;
     /** Uploaded files and order QR images by path; the seeded pictures are read from the class path. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** mobile → operateType of the code sent to it, and of the code checked for it. */
     private static final Map<String, String> codeSentFor = new HashMap<>(), verified = new HashMap<>();
-    private static int nextId = 100;
+    private static int nextId;
 
     static {
+        reset();
+    }
+
+    /** Empties the store and seeds it again from seed.json (tests start each from the seeded data). */
+    public static synchronized void reset() {
+        for (Map<?, ?> m : List.of(users, hotels, orders, files, codeSentFor, verified)) {
+            m.clear();
+        }
+        photos.clear();
+        collects.clear();
+        suggestions.clear();
+        nextId = 100;
         byte[] data = resource("/seed.json");
         if (data == null) {
             throw new IllegalStateException("backend/seed.json is not on the class path (stubs/server/data)");

@@ -14,6 +14,7 @@ import com.galrabex.HotelSecretary.utils.ConstantUtils;
 import com.galrabex.HotelSecretary.utils.SharedPreferencesUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Base of the job tests: extend it and drive the app's own screens (Robolectric.buildActivity(...)).
@@ -40,7 +42,9 @@ import backend.BackendServer;
  *   LogIn_Activity saves; start the screen under test afterwards.
  * - latestToast(), hudText(activity): the text of the latest toast, and of the HUD shown on a screen
  *   (a HUD that dismisses itself goes after 1 s of the looper's clock: read it in an await condition).
- * The static state the app keeps across screens is reset after each test, so each starts as a fresh install.
+ * The static state the app keeps across screens is reset after each test, so each starts as a fresh install,
+ * and the backend's store is seeded again before each test. Keep the default sandbox (no @Config or
+ * @GraphicsMode in job tests): the backend serves from the first sandbox's copy of its classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -48,6 +52,11 @@ public abstract class AppTest {
     @BeforeClass
     public static void startBackend() {
         BackendServer.startOnce(Integer.getInteger("http.proxyPort"));
+    }
+
+    @Before
+    public void reseedBackend() {
+        Store.reset();
     }
 
     @After
