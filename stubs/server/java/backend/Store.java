@@ -105,6 +105,22 @@ public final class Store {
         return System.getProperty("backend.smsCode." + mobile);
     }
 
+    /** For tests: the version that /avc/findNewAppVersion announces (reset() seeds it again). */
+    public static synchronized void setAppVersion(String versionNum) {
+        appVersion.put("versionNum", versionNum);
+    }
+
+    /** For tests: a copy of the stored user (with its password, pushId and position), or null. */
+    public static synchronized JSONObject userRecord(int id) {
+        JSONObject u = users.get(id);
+        return u == null ? null : new JSONObject(new HashMap<>(u));
+    }
+
+    /** For tests: the texts of the suggestions received, oldest first. */
+    public static synchronized List<String> suggestions() {
+        return suggestions.stream().map(s -> s.getString("suggest")).collect(Collectors.toList());
+    }
+
     /** The stand-in SMS gateway: "sends" the text by writing it to the server's log. */
     private static void sendSms(String mobile, String code) {
         System.setProperty("backend.smsCode." + mobile, code);

@@ -1,7 +1,8 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk): there is no push server, so no message (action 10001)
 // ever comes. initialize() gives the device a client id (kept in its preferences) and tells the app's
 // receiver, as Getui does, by a broadcast to this package with the action PushManager.ACTION, the int
-// extra "action" = 10002 and the string extra "clientid".
+// extra "action" = 10002 and the string extra "clientid". stopService() stops the service (no client id
+// then) until initialize() or turnOnPush() starts it again.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ public class PushManager {
 
     private Context initializedFor;
     private String clientId;
+    private boolean running;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -31,22 +33,24 @@ public class PushManager {
             prefs.edit().putString("clientid", clientId).apply();
         }
         initializedFor = app;
+        running = true;
         app.sendBroadcast(new Intent(ACTION).setPackage(app.getPackageName())
                 .putExtra("action", 10002)
                 .putExtra("clientid", clientId));
     }
 
-    /** The client id, or null before initialize(). */
+    /** The client id, or null before initialize() and while the service is stopped. */
     public String getClientid(Context context) {
-        return context.getApplicationContext() == initializedFor ? clientId : null;
+        return running && context.getApplicationContext() == initializedFor ? clientId : null;
     }
 
-    /** No push service runs behind the stand-in to turn on. */
+    /** Starts the service again after stopService(), once initialize() has given the client id. */
     public void turnOnPush(Context context) {
+        running = clientId != null;
     }
 
-    /** No push service runs behind the stand-in to stop. */
     public void stopService(Context context) {
+        running = false;
     }
 
     /** The receipt of a message goes nowhere; it is taken. */

@@ -1,5 +1,5 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit): the chat screen, titled with the partner's name; the
-// messages typed here are kept in memory and listed.
+// messages typed here are kept in memory and listed with those received, which are then read.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -34,6 +34,8 @@ public class ConversationActivity extends Activity {
         final Conversation conversation = im.getRongIMClient().find(
                 Conversation.ConversationType.valueOf(getIntent().getStringExtra(EXTRA_TYPE)),
                 getIntent().getStringExtra(EXTRA_TARGET_ID));
+        conversation.setUnreadMessageCount(0);
+        im.unreadCountChanged();
         String title = im.titleOf(conversation);
         setTitle(title);
 

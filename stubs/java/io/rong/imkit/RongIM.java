@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit): there is no chat server; connect() accepts any non-empty
 // token, and the start* calls open the stand-in's two plain screens (conversation list and chat), whose
-// messages are kept in memory.
+// messages are kept in memory. With no server, a partner's message comes only by receiveMessage() (tests
+// call it); it stays unread, and counts for the unread-count listener, until its chat screen opens.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -15,7 +16,9 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class RongIM {
@@ -26,6 +29,8 @@ public class RongIM {
 
     private final RongIMClientWrapper client = new RongIMClientWrapper();
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
+    private OnReceiveUnreadCountChangedListener unreadListener;
+    private List<Conversation.ConversationType> unreadTypes;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -75,10 +80,32 @@ public class RongIM {
         userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
-    /** Only the user's own messages exist here, so nothing is ever unread. */
+    /** The listener hears the unread count of conversations of these types now and on each change. */
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener,
                                                        Conversation.ConversationType... types) {
-        listener.onMessageIncreased(0);
+        unreadListener = listener;
+        unreadTypes = Arrays.asList(types);
+        unreadCountChanged();
+    }
+
+    /** A message from the partner of this conversation arrives, unread. */
+    public void receiveMessage(Conversation.ConversationType type, String targetId, String text) {
+        Conversation conversation = client.find(type, targetId);
+        conversation.getMessages().add(text);
+        conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
+        unreadCountChanged();
+    }
+
+    void unreadCountChanged() {
+        if (unreadListener != null) {
+            int count = 0;
+            for (Conversation c : client.conversations) {
+                if (unreadTypes.contains(c.getConversationType())) {
+                    count += c.getUnreadMessageCount();
+                }
+            }
+            unreadListener.onMessageIncreased(count);
+        }
     }
 
     public void disconnect() {

@@ -1,10 +1,14 @@
 package com.galrabex.HotelSecretary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -17,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -42,6 +48,9 @@ import backend.Store;
  *   LogIn_Activity saves; start the screen under test afterwards.
  * - latestToast(), hudText(activity): the text of the latest toast, and of the HUD shown on a screen
  *   (a HUD that dismisses itself goes after 1 s of the looper's clock: read it in an await condition).
+ * - type(activity, id, text), click(activity, id); next(activity, Screen.class): the screen that the
+ *   activity started last, checked to be Screen and started (set up) with the intent it was given.
+ * - latestDialog(): the message of the latest AlertDialog; clickDialog(button): clicks its button.
  * The static state the app keeps across screens is reset after each test, so each starts as a fresh install,
  * and the backend's store is seeded again before each test. Keep the default sandbox (no @Config or
  * @GraphicsMode in job tests): the backend serves from the first sandbox's copy of its classes.
@@ -128,5 +137,31 @@ public abstract class AppTest {
     protected static String hudText(Activity activity) {
         TextView message = (TextView) activity.findViewById(R.id.tvMsg);
         return message == null ? null : message.getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** The screen that this activity started last, checked to be of this class, started with its intent. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The message of the latest AlertDialog while it shows, else null. */
+    protected static String latestDialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+    }
+
+    protected static void clickDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for RongCloud IMLib (io.rong.imlib): a conversation started on this device, with the messages
-// typed in it, kept in memory.
+// Stand-in for RongCloud IMLib (io.rong.imlib): a conversation on this device, with its messages and how
+// many of them are unread, kept in memory.
 package io.rong.imlib.model;
 
 import java.util.ArrayList;
@@ -13,6 +13,7 @@ public class Conversation {
     private final String targetId;
     private String conversationTitle;
     private final List<String> messages = new ArrayList<>();
+    private int unreadMessageCount;
 
     public Conversation(ConversationType conversationType, String targetId) {
         this.conversationType = conversationType;
@@ -37,5 +38,13 @@ public class Conversation {
 
     public List<String> getMessages() {
         return messages;
+    }
+
+    public int getUnreadMessageCount() {
+        return unreadMessageCount;
+    }
+
+    public void setUnreadMessageCount(int unreadMessageCount) {
+        this.unreadMessageCount = unreadMessageCount;
     }
 }
