@@ -83,6 +83,8 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
 
     private boolean isPlay;
 
+    private Player player;
+
     private String mVoiceURl;
 
     private boolean isFinish;
@@ -140,6 +142,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
 
         mHttp = new NetUtils();
         mHandler = new Handler();
+        player = new Player(mSeek);
 
     }
 
@@ -202,7 +205,6 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
                 setCollect();
                 break;
             case R.id.phone_voice:
-                final Player player = new Player(mSeek);
                 if (CommonUtils.StringIsNull(mVoiceURl)){
                     if (!isPlay) {
                         new Thread(new Runnable() {

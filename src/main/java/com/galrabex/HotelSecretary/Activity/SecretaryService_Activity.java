@@ -202,6 +202,8 @@ public class SecretaryService_Activity extends BaseActivity {
                         .latitude(bdLocation.getLatitude())
                         .longitude(bdLocation.getLongitude()).build();
                 if (!isFrist) {
+                    mLatitude = data.latitude;
+                    mLongitude = data.longitude;
                     url = "http://203.0.113.10:8088/Secretary/nearbySecretarys?longitude=_longitude&latitude=_latitude&page=_page&myUserId=_userId"
                             .replace("_page", "" + 1)
                             .replace("_longitude", "" + data.longitude)

@@ -130,6 +130,7 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
                         {
                             e.printStackTrace();
                         }
+                        TimeCount();
                     }
                 });
             }
@@ -154,6 +155,7 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
                         {
                             e.printStackTrace();
                         }
+                        TimeCount();
                     }
                 });
             }
@@ -272,6 +274,7 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
                         mTv_secretaryPrice.setText(secretaryData.get(0).getConsultFee() + "元/小时");
                         Picasso.with(Secretary_WriteOrder_Activity.this).load(secretaryData.get(0).getHeadIcon()).config(Bitmap.Config.RGB_565).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(mIv_Photo);
                         mtv_Speciality.setText(secretaryData.get(0).getSpeciality());
+                        TimeCount();
                         break;
                 }
             }
