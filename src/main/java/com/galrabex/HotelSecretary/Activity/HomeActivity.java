@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             } else {
 
 
-                myApplication.connect(myApplication.getInfo("Token"));
+                connect(myApplication.getInfo("Token"));
             }
         }
     }

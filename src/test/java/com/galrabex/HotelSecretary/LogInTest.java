@@ -1,0 +1,184 @@
+package com.galrabex.HotelSecretary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrabex.HotelSecretary.Activity.HomeActivity;
+import com.galrabex.HotelSecretary.Activity.LogIn_Activity;
+import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.ChangePassWord_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyPhone_Activity;
+import com.galrabex.HotelSecretary.Activity.SigIn.Write_PhoneNum;
+import com.galrabex.HotelSecretary.Application.MyApplication;
+import com.galrabex.HotelSecretary.utils.ConstantUtils;
+import com.igexin.sdk.PushManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
+
+public class LogInTest extends AppTest {
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.actionBar_title)).getText().toString();
+    }
+
+    private static void logInWith(LogIn_Activity login, String mobile, String password) {
+        type(login, R.id.LogIn_userName, mobile);
+        type(login, R.id.LogIn_passWord, password);
+        click(login, R.id.LogIn_btn);
+    }
+
+    /** Sends the code to this number, checks it, and leaves the screen for the next. */
+    private static void verify(Write_PhoneNum phone, String mobile) {
+        type(phone, R.id.ed_input, mobile);
+        click(phone, R.id.input_next);
+        await(() -> "验证码已发送".equals(hudText(phone)));
+        type(phone, R.id.ed_input, Store.lastCode(mobile));
+        click(phone, R.id.input_next);
+        await(phone::isFinishing);
+    }
+
+    /** Write_PhoneNum as PersonDataChange_Activity starts it (its person_PassWord / person_PhoneNum clicks). */
+    private static Write_PhoneNum fromProfile(boolean changeNum) {
+        Bundle extras = new Bundle();
+        extras.putString("title", "获取验证码");
+        extras.putString("operateType", changeNum ? "0" : "1");
+        if (changeNum) {
+            extras.putString("autoWrite", "1");
+            extras.putBoolean("changeNum", true);
+        } else {
+            extras.putString("changePassword", "1");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Write_PhoneNum.class).putExtras(extras);
+        return Robolectric.buildActivity(Write_PhoneNum.class, intent).setup().get();
+    }
+
+    @Test
+    public void logIn_fromMenu_savesUser_homeMenuShowsIt() {
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        click(home, R.id.menu_SigIn);
+        LogIn_Activity login = next(home, LogIn_Activity.class);
+
+        click(login, R.id.LogIn_btn);
+        assertEquals("账号/密码不能为空", latestToast());
+        logInWith(login, "13800000001", "654321");
+        await(() -> "账号或密码错误".equals(hudText(login)));
+        logInWith(login, "13800000001", "123456");
+        await(login::isFinishing);
+        assertEquals("1", MyApplication.getInfo("userId"));
+        assertEquals("13800000001", MyApplication.getInfo("mobile"));
+        assertEquals("张先生", MyApplication.getInfo("name"));
+        assertEquals("0", MyApplication.getInfo("isSecretary"));
+        assertEquals("hs-1-seed", MyApplication.getInfo("Token"));
+        assertEquals(ConnectionStatus.CONNECTED, RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus());
+
+        homeScreen.pause().resume();
+        assertEquals("张先生", ((TextView) home.findViewById(R.id.menu_PersonName)).getText().toString());
+        ImageView icon = (ImageView) home.findViewById(R.id.menu_PersonIcon);
+        await(() -> HomeTest.fromServer(icon) && Store.userRecord(1).getString("pushId") != null);
+        assertEquals(PushManager.getInstance().getClientid(home), Store.userRecord(1).getString("pushId"));
+    }
+
+    @Test
+    public void register_wrongCodeRefused_newNumberLogsIn() {
+        LogIn_Activity login = Robolectric.setupActivity(LogIn_Activity.class);
+        click(login, R.id.LogIn_signIn);
+        Write_PhoneNum phone = next(login, Write_PhoneNum.class);
+        assertEquals("注册", title(phone));
+        type(phone, R.id.ed_input, "13800000002");
+        click(phone, R.id.input_next);
+        await(() -> "该手机号已注册".equals(hudText(phone)));
+
+        type(phone, R.id.ed_input, "13900000009");
+        click(phone, R.id.input_next);
+        await(() -> "验证码已发送".equals(hudText(phone)));
+        String code = Store.lastCode("13900000009");
+        type(phone, R.id.ed_input, code.equals("000000") ? "111111" : "000000");
+        click(phone, R.id.input_next);
+        await(() -> "验证码错误".equals(hudText(phone)));
+        type(phone, R.id.ed_input, code);
+        click(phone, R.id.input_next);
+        await(phone::isFinishing);
+
+        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
+        type(password, R.id.changePassWord_Ed, "abc123");
+        click(password, R.id.changePassWord_Btn);
+        await(password::isFinishing);
+        LogIn_Activity again = next(password, LogIn_Activity.class);
+        logInWith(again, "13900000009", "abc123");
+        await(again::isFinishing);
+        assertEquals("13900000009", MyApplication.getInfo("mobile"));
+        assertEquals("100", MyApplication.getInfo("userId"));
+    }
+
+    @Test
+    public void forgotPassword_unregisteredRefused_resetPasswordLogsIn() {
+        LogIn_Activity login = Robolectric.setupActivity(LogIn_Activity.class);
+        click(login, R.id.LogIn_forgotPassWord);
+        Write_PhoneNum phone = next(login, Write_PhoneNum.class);
+        assertEquals("找回密码", title(phone));
+        type(phone, R.id.ed_input, "13900000008");
+        click(phone, R.id.input_next);
+        await(() -> "该手机号未注册".equals(hudText(phone)));
+
+        verify(phone, "13800000004");
+        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
+        type(password, R.id.changePassWord_Ed, "newpass");
+        click(password, R.id.changePassWord_Btn);
+        await(password::isFinishing);
+        LogIn_Activity again = next(password, LogIn_Activity.class);
+        logInWith(again, "13800000004", "newpass");
+        await(again::isFinishing);
+        assertEquals("4", MyApplication.getInfo("userId"));
+    }
+
+    @Test
+    public void changePassword_fromProfile_clearsUser_logInOpensHomeMenu() throws Exception {
+        logIn("13800000001");
+        Write_PhoneNum phone = fromProfile(false);
+        verify(phone, "13800000001");
+        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
+        type(password, R.id.changePassWord_Ed, "secret1");
+        click(password, R.id.changePassWord_Btn);
+        await(password::isFinishing);
+        assertEquals("", MyApplication.getInfo("userId"));
+
+        LogIn_Activity login = next(password, LogIn_Activity.class);
+        logInWith(login, "13800000001", "secret1");
+        await(login::isFinishing);
+        HomeActivity home = next(login, HomeActivity.class);
+        assertTrue(home.findViewById(R.id.menu_Order).isShown());
+        assertEquals("张先生", ((TextView) home.findViewById(R.id.menu_PersonName)).getText().toString());
+    }
+
+    @Test
+    public void changePhone_fromProfile_ownNumberVerified_newNumberSaved() throws Exception {
+        logIn("13800000001");
+        Write_PhoneNum phone = fromProfile(true);
+        assertEquals("13800000001", ((TextView) phone.findViewById(R.id.ed_input)).getText().toString());
+        verify(phone, "13800000001");
+
+        MyPhone_Activity myPhone = next(phone, MyPhone_Activity.class);
+        type(myPhone, R.id.changePhone_Ed, "13911112222");
+        click(myPhone, R.id.changePhone_Btn);
+        await(myPhone::isFinishing);
+        assertEquals("13911112222", Store.userRecord(1).getString("mobile"));
+        assertEquals(1, ConstantUtils.changePhone);
+        assertEquals(PersonDataChange_Activity.class.getName(),
+                shadowOf(myPhone).getNextStartedActivity().getComponent().getClassName());
+    }
+}
