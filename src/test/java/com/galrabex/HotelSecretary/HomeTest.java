@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -35,15 +33,10 @@ import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 public class HomeTest extends AppTest {
 
-    /** Whether the picture came from the server (Picasso's drawable replaces the placeholder). */
-    static boolean fromServer(ImageView view) {
-        return view.getDrawable() != null && view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
-    }
-
     static int loadedPages(AutoScrollPager banner) {
         int loaded = 0;
         for (int i = 0; i < banner.getChildCount(); i++) {
-            loaded += fromServer((ImageView) banner.getChildAt(i)) ? 1 : 0;
+            loaded += JobSteps.loaded((ImageView) banner.getChildAt(i)) ? 1 : 0;
         }
         return loaded;
     }
@@ -94,13 +87,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void loggedIn_homeReportsDeviceLocation() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.9151);
-        fix.setLongitude(116.4039);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        JobSteps.locate(39.9151, 116.4039);
         logIn("13800000004");
 
         Robolectric.setupActivity(HomeActivity.class);

@@ -58,13 +58,6 @@ final class JobSteps {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
-    /** Starts the screen that the last click on this one started. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Runs what a finished pull runs: the one refresh listener, or the pull-down (down) or pull-up one. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     static void pull(PullToRefreshBase view, boolean down) {

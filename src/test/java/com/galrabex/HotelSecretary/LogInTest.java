@@ -89,7 +89,7 @@ public class LogInTest extends AppTest {
         homeScreen.pause().resume();
         assertEquals("张先生", ((TextView) home.findViewById(R.id.menu_PersonName)).getText().toString());
         ImageView icon = (ImageView) home.findViewById(R.id.menu_PersonIcon);
-        await(() -> HomeTest.fromServer(icon) && Store.userRecord(1).getString("pushId") != null);
+        await(() -> JobSteps.loaded(icon) && Store.userRecord(1).getString("pushId") != null);
         assertEquals(PushManager.getInstance().getClientid(home), Store.userRecord(1).getString("pushId"));
     }
 

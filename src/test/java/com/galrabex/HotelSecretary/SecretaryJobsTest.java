@@ -2,7 +2,6 @@ package com.galrabex.HotelSecretary;
 
 import static com.galrabex.HotelSecretary.JobSteps.loaded;
 import static com.galrabex.HotelSecretary.JobSteps.locate;
-import static com.galrabex.HotelSecretary.JobSteps.next;
 import static com.galrabex.HotelSecretary.JobSteps.order;
 import static com.galrabex.HotelSecretary.JobSteps.pull;
 import static com.galrabex.HotelSecretary.JobSteps.rows;
