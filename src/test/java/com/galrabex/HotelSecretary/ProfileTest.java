@@ -1,0 +1,292 @@
+package com.galrabex.HotelSecretary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrabex.HotelSecretary.Activity.HomeActivity;
+import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
+import com.galrabex.HotelSecretary.Application.MyApplication;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyAge_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyEmail_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_TiXian_Activity;
+import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyName_Activity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProfileTest extends AppTest {
+
+    /** Starts the screen that the activity started last (it must be of this class). */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Clicks the item at this position of the action sheet shown last. */
+    static void choose(int position) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).performItemClick(position);
+    }
+
+    static <V extends View> V find(ViewGroup group, Class<V> cls) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (cls.isInstance(child)) {
+                return cls.cast(child);
+            }
+            if (child instanceof ViewGroup) {
+                V found = find((ViewGroup) child, cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Drags a finger 300 px down (down) or up across the view, in small steps, and lifts it. */
+    static void pull(View view, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        int step = down ? 10 : -10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 30; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, y + step * 30, 0));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in, opens the personal data from the head icon in Home's menu and waits for the data. */
+    static ActivityController<PersonDataChange_Activity> openProfile(String mobile) throws Exception {
+        logIn(mobile);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.menu_PersonIcon).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<PersonDataChange_Activity> profile =
+                Robolectric.buildActivity(PersonDataChange_Activity.class, intent).setup();
+        await(() -> text(profile.get(), R.id.person_tv_name).length() > 0);
+        return profile;
+    }
+
+    /** From the profile's row, types the value on the screen it opens and sends it; returns that screen. */
+    static Activity change(PersonDataChange_Activity profile, int row, Class<? extends Activity> screen,
+                           int field, int button, String value) {
+        profile.findViewById(row).performClick();
+        Activity change = next(profile, screen);
+        ((EditText) change.findViewById(field)).setText(value);
+        change.findViewById(button).performClick();
+        return change;
+    }
+
+    @Test
+    public void aSecretaryIsOfferedNoApplication() throws Exception {
+        PersonDataChange_Activity profile = openProfile("13800000002").get();
+        assertEquals(View.GONE, profile.findViewById(R.id.apply_secretary).getVisibility());
+        assertEquals("1", MyApplication.getInfo("isSecretary"));
+    }
+
+    @Test
+    public void ageEmailAndNickname_eachIsPostedAndShownOnTheProfile() throws Exception {
+        ActivityController<PersonDataChange_Activity> screen = openProfile("13800000001");
+        PersonDataChange_Activity profile = screen.get();
+        Activity age = change(profile, R.id.person_age, MyAge_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn, "200");
+        await(() -> "年龄有误".equals(hudText(age)));
+        assertFalse(age.isFinishing());
+
+        Activity[] done = {
+                change(profile, R.id.person_age, MyAge_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn, "30"),
+                change(profile, R.id.person_Email, MyEmail_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn,
+                        "zhang@example.org"),
+                change(profile, R.id.person_Name, MyName_Activity.class, R.id.changeName_Ed, R.id.changeName_Btn, "老张")};
+        for (Activity activity : done) {
+            await(activity::isFinishing);
+        }
+        screen.pause().resume();
+        await(() -> text(profile, R.id.person_tv_name).equals("老张"));
+        assertEquals("30", text(profile, R.id.person_tv_age));
+        assertEquals("zhang@example.org", text(profile, R.id.person_tv_email));
+    }
+
+    @Test
+    public void money_detailListAndWithdrawScreenOpen() throws Exception {
+        PersonDataChange_Activity profile = openProfile("13800000001").get();
+        profile.findViewById(R.id.person_Money).performClick();
+        MyMoney_Activity money = next(profile, MyMoney_Activity.class);
+        ListView rows = ((PullToRefreshListView) money.findViewById(R.id.list)).getRefreshableView();
+        assertEquals(50, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals("充值", text(money, R.id.moneyDetail_Type));
+        assertEquals("- 38.5", text(money, R.id.moneyDetail_Sum));
+        assertEquals("来自中国工商银行充值", text(money, R.id.moneyDetail_beFrom));
+        money.findViewById(R.id.myMoney_TiXian).performClick();
+        assertEquals("提现", text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
+    }
+
+    /** Writes a grey JPEG of this size, as a gallery or the camera would leave it. */
+    static File jpeg(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+
+    /**
+     * The device has external storage, and a media scanner (Android hands it the camera's output file when
+     * the app targets an SDK below 30) that answers with the file's own URI, as the camera writes the file.
+     */
+    static void cameraReady() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+    }
+
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return scanned;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
+    static int height(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() : 0;
+    }
+
+    @Test
+    public void headIcon_viewLarge_albumAndCamera_uploadShowsHereAndOnHomesMenu() throws Exception {
+        logIn("13800000001");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeScreen.get();
+        home.findViewById(R.id.menu_PersonIcon).performClick();
+        PersonDataChange_Activity profile = next(home, PersonDataChange_Activity.class);
+        await(() -> text(profile, R.id.person_tv_name).length() > 0);
+
+        profile.findViewById(R.id.person_icon).performClick();
+        choose(0);
+        View big = profile.findViewById(R.id.person_BigIcon_Parent);
+        assertEquals(View.VISIBLE, big.getVisibility());
+        profile.findViewById(R.id.person_BigIcon).performClick();
+        await(() -> big.getVisibility() == View.GONE);
+
+        profile.findViewById(R.id.person_icon).performClick();
+        choose(1);
+        ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+        File picked = jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 1600, 1200);
+        shadowOf(profile).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        await(() -> "上传成功".equals(hudText(profile)));
+        ImageView icon = (ImageView) profile.findViewById(R.id.person_icon);
+        await(() -> width(icon) * 3 == height(icon) * 4); // the picked picture, scaled down by the loader
+
+        cameraReady();
+        profile.findViewById(R.id.person_icon).performClick();
+        choose(2);
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        jpeg(new File(output.getPath()), 1200, 1600);
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        await(() -> "上传成功".equals(hudText(profile)));
+        homeScreen.pause().resume();
+        ImageView menuIcon = (ImageView) home.findViewById(R.id.menu_PersonIcon);
+        // the photo as uploaded: scaled to fit 800x600
+        await(() -> width(menuIcon) == 450 && height(menuIcon) == 600);
+    }
+
+    @Test
+    public void profileShowsTheUsersData_sexChangesAndReloads() throws Exception {
+        PersonDataChange_Activity profile = openProfile("13800000001").get();
+        assertEquals("张先生", text(profile, R.id.person_tv_name));
+        assertEquals("男", text(profile, R.id.person_tv_Sex));
+        assertEquals("zhang@example.com", text(profile, R.id.person_tv_email));
+        assertEquals("13800000001", text(profile, R.id.person_tv_phone));
+        assertEquals("35", text(profile, R.id.person_tv_age));
+        assertEquals("200", text(profile, R.id.person_tv_money));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.apply_secretary).getVisibility());
+
+        profile.findViewById(R.id.person_Sex).performClick();
+        choose(1);
+        await(() -> text(profile, R.id.person_tv_Sex).equals("女"));
+        PullToRefreshScrollView scroller = (PullToRefreshScrollView) profile.findViewById(R.id.personInfo_Refresh);
+        pull(scroller, true);
+        assertTrue(scroller.isRefreshing());
+        await(() -> !scroller.isRefreshing());
+        assertEquals("女", text(profile, R.id.person_tv_Sex));
+    }
+}
