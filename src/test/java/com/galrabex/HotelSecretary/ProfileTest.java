@@ -2,99 +2,56 @@ package com.galrabex.HotelSecretary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
-import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyAge_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyEmail_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_TiXian_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyName_Activity;
+import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.ImageView;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
+/** Jobs of the personal data screen: its data, the head icon, age/email/nickname, money. */
 public class ProfileTest extends AppTest {
 
-    /** Starts the screen that the activity started last (it must be of this class). */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Clicks the item at this position of the action sheet shown last. */
+    /** Clicks the item at this position of the action sheet shown last (its list is its view's first child). */
     static void choose(int position) {
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ListView list = find((ViewGroup) sheet.getWindow().getDecorView(), ListView.class);
-        shadowOf(list).performItemClick(position);
-    }
-
-    static <V extends View> V find(ViewGroup group, Class<V> cls) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (cls.isInstance(child)) {
-                return cls.cast(child);
-            }
-            if (child instanceof ViewGroup) {
-                V found = find((ViewGroup) child, cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Drags a finger 300 px down (down) or up across the view, in small steps, and lifts it. */
-    static void pull(View view, boolean down) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        int step = down ? 10 : -10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 310, MotionEvent.ACTION_UP, x, y + step * 30, 0));
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        shadowOf((ListView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0)).performItemClick(position);
     }
 
     static String text(Activity activity, int id) {
@@ -117,7 +74,7 @@ public class ProfileTest extends AppTest {
     static Activity change(PersonDataChange_Activity profile, int row, Class<? extends Activity> screen,
                            int field, int button, String value) {
         profile.findViewById(row).performClick();
-        Activity change = next(profile, screen);
+        Activity change = JobSteps.next(profile, screen);
         ((EditText) change.findViewById(field)).setText(value);
         change.findViewById(button).performClick();
         return change;
@@ -156,14 +113,14 @@ public class ProfileTest extends AppTest {
     public void money_detailListAndWithdrawScreenOpen() throws Exception {
         PersonDataChange_Activity profile = openProfile("13800000001").get();
         profile.findViewById(R.id.person_Money).performClick();
-        MyMoney_Activity money = next(profile, MyMoney_Activity.class);
+        MyMoney_Activity money = JobSteps.next(profile, MyMoney_Activity.class);
         ListView rows = ((PullToRefreshListView) money.findViewById(R.id.list)).getRefreshableView();
         assertEquals(50, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals("充值", text(money, R.id.moneyDetail_Type));
         assertEquals("- 38.5", text(money, R.id.moneyDetail_Sum));
         assertEquals("来自中国工商银行充值", text(money, R.id.moneyDetail_beFrom));
         money.findViewById(R.id.myMoney_TiXian).performClick();
-        assertEquals("提现", text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
+        assertEquals("提现", text(JobSteps.next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
     }
 
     /** Writes a grey JPEG of this size, as a gallery or the camera would leave it. */
@@ -235,7 +192,7 @@ public class ProfileTest extends AppTest {
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
         home.findViewById(R.id.menu_PersonIcon).performClick();
-        PersonDataChange_Activity profile = next(home, PersonDataChange_Activity.class);
+        PersonDataChange_Activity profile = JobSteps.next(home, PersonDataChange_Activity.class);
         await(() -> text(profile, R.id.person_tv_name).length() > 0);
 
         profile.findViewById(R.id.person_icon).performClick();
@@ -283,10 +240,9 @@ public class ProfileTest extends AppTest {
         profile.findViewById(R.id.person_Sex).performClick();
         choose(1);
         await(() -> text(profile, R.id.person_tv_Sex).equals("女"));
-        PullToRefreshScrollView scroller = (PullToRefreshScrollView) profile.findViewById(R.id.personInfo_Refresh);
-        pull(scroller, true);
-        assertTrue(scroller.isRefreshing());
-        await(() -> !scroller.isRefreshing());
+        JobSteps.backend("POST", "http://203.0.113.10:8088/User/modifyUserInfo", "userId=1&nikName=Zhang");
+        JobSteps.pull((PullToRefreshScrollView) profile.findViewById(R.id.personInfo_Refresh), true);
+        await(() -> text(profile, R.id.person_tv_name).equals("Zhang"));
         assertEquals("女", text(profile, R.id.person_tv_Sex));
     }
 }
