@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,7 +61,7 @@ public class ProfileTest extends AppTest {
     static ActivityController<PersonDataChange_Activity> openProfile(String mobile) throws Exception {
         logIn(mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.menu_PersonIcon).performClick();
+        click(home, R.id.menu_PersonIcon);
         Intent intent = shadowOf(home).getNextStartedActivity();
         ActivityController<PersonDataChange_Activity> profile =
                 Robolectric.buildActivity(PersonDataChange_Activity.class, intent).setup();
@@ -73,10 +72,10 @@ public class ProfileTest extends AppTest {
     /** From the profile's row, types the value on the screen it opens and sends it; returns that screen. */
     static Activity change(PersonDataChange_Activity profile, int row, Class<? extends Activity> screen,
                            int field, int button, String value) {
-        profile.findViewById(row).performClick();
-        Activity change = JobSteps.next(profile, screen);
-        ((EditText) change.findViewById(field)).setText(value);
-        change.findViewById(button).performClick();
+        click(profile, row);
+        Activity change = next(profile, screen);
+        type(change, field, value);
+        click(change, button);
         return change;
     }
 
@@ -112,15 +111,15 @@ public class ProfileTest extends AppTest {
     @Test
     public void money_detailListAndWithdrawScreenOpen() throws Exception {
         PersonDataChange_Activity profile = openProfile("13800000001").get();
-        profile.findViewById(R.id.person_Money).performClick();
-        MyMoney_Activity money = JobSteps.next(profile, MyMoney_Activity.class);
+        click(profile, R.id.person_Money);
+        MyMoney_Activity money = next(profile, MyMoney_Activity.class);
         ListView rows = ((PullToRefreshListView) money.findViewById(R.id.list)).getRefreshableView();
         assertEquals(50, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals("充值", text(money, R.id.moneyDetail_Type));
         assertEquals("- 38.5", text(money, R.id.moneyDetail_Sum));
         assertEquals("来自中国工商银行充值", text(money, R.id.moneyDetail_beFrom));
-        money.findViewById(R.id.myMoney_TiXian).performClick();
-        assertEquals("提现", text(JobSteps.next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
+        click(money, R.id.myMoney_TiXian);
+        assertEquals("提现", text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
     }
 
     /** Writes a grey JPEG of this size, as a gallery or the camera would leave it. */
@@ -191,18 +190,18 @@ public class ProfileTest extends AppTest {
         logIn("13800000001");
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
-        home.findViewById(R.id.menu_PersonIcon).performClick();
-        PersonDataChange_Activity profile = JobSteps.next(home, PersonDataChange_Activity.class);
+        click(home, R.id.menu_PersonIcon);
+        PersonDataChange_Activity profile = next(home, PersonDataChange_Activity.class);
         await(() -> text(profile, R.id.person_tv_name).length() > 0);
 
-        profile.findViewById(R.id.person_icon).performClick();
+        click(profile, R.id.person_icon);
         choose(0);
         View big = profile.findViewById(R.id.person_BigIcon_Parent);
         assertEquals(View.VISIBLE, big.getVisibility());
-        profile.findViewById(R.id.person_BigIcon).performClick();
+        click(profile, R.id.person_BigIcon);
         await(() -> big.getVisibility() == View.GONE);
 
-        profile.findViewById(R.id.person_icon).performClick();
+        click(profile, R.id.person_icon);
         choose(1);
         ShadowActivity.IntentForResult album = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
@@ -213,7 +212,7 @@ public class ProfileTest extends AppTest {
         await(() -> width(icon) * 3 == height(icon) * 4); // the picked picture, scaled down by the loader
 
         cameraReady();
-        profile.findViewById(R.id.person_icon).performClick();
+        click(profile, R.id.person_icon);
         choose(2);
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -237,7 +236,7 @@ public class ProfileTest extends AppTest {
         assertEquals("200", text(profile, R.id.person_tv_money));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.apply_secretary).getVisibility());
 
-        profile.findViewById(R.id.person_Sex).performClick();
+        click(profile, R.id.person_Sex);
         choose(1);
         await(() -> text(profile, R.id.person_tv_Sex).equals("女"));
         JobSteps.backend("POST", "http://203.0.113.10:8088/User/modifyUserInfo", "userId=1&nikName=Zhang");
