@@ -6,6 +6,8 @@ import static com.galrabex.HotelSecretary.JobSteps.order;
 import static com.galrabex.HotelSecretary.JobSteps.pull;
 import static com.galrabex.HotelSecretary.JobSteps.rows;
 import static com.galrabex.HotelSecretary.JobSteps.shownResource;
+import static com.galrabex.HotelSecretary.JobSteps.tabView;
+import static com.galrabex.HotelSecretary.JobSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.LogIn_Activity;
@@ -57,10 +56,6 @@ import java.util.Calendar;
 public class SecretaryJobsTest extends AppTest {
 
     static final String VOICE = "http://203.0.113.10:8088/upload/voice/silence.mp3";
-
-    static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** The nearby secretaries' screen, opened from Home, once its grid shows them. */
     static SecretaryService_Activity nearbySecretaries() {
@@ -269,16 +264,5 @@ public class SecretaryJobsTest extends AppTest {
             ((WheelView) picker.findViewById(wheel[0])).setCurrentItem(wheel[1]);
         }
         picker.findViewById(R.id.btnSubmit).performClick();
-    }
-
-    /** The view of the tab (fragment) of this type on the screen. */
-    static View tabView(FragmentActivity screen, Class<?> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }
