@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -93,10 +92,8 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void myOrders_guestIsAskedToLogIn() {
         MyOrder_Activity orders = Robolectric.setupActivity(MyOrder_Activity.class);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("未登录账号", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未登录账号", latestDialog());
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(orders.isFinishing());
     }
 
@@ -116,9 +113,8 @@ public class OrderJobsTest extends AppTest {
 
         View cancel = details.findViewById(R.id.myOrder_DeleteOrder);
         cancel.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定取消订单？", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("确定取消订单？", latestDialog());
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
         await(() -> text(details, R.id.HotelOrder_State).equals("已取消"));
         assertEquals(View.GONE, cancel.getVisibility());
 
@@ -165,9 +161,8 @@ public class OrderJobsTest extends AppTest {
         assertEquals("完成服务", ((TextView) finish).getText().toString());
         assertEquals(View.GONE, qr.getVisibility());
         finish.performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否结束本次服务", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("是否结束本次服务", latestDialog());
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
         await(() -> text(details, R.id.secretary_serviceState).equals("服务已完成"));
         assertEquals(View.GONE, finish.getVisibility());
     }

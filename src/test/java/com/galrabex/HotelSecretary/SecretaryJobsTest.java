@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -130,16 +129,13 @@ public class SecretaryJobsTest extends AppTest {
         SecretaryDetail_Activity details = details("2");
         for (int button : new int[]{R.id.secretary_hire, R.id.secretary_Chat, R.id.secretary_Collect}) {
             details.findViewById(button).performClick();
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("未登录账号", shadowOf(dialog).getMessage().toString());
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertFalse(dialog.isShowing());
+            assertEquals("未登录账号", latestDialog());
+            clickDialog(AlertDialog.BUTTON_NEGATIVE);
+            assertEquals(null, latestDialog());
             assertEquals(null, shadowOf(details).getNextStartedActivity());
         }
         details.findViewById(R.id.secretary_hire).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertEquals(LogIn_Activity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
 
         // a user who has recorded no voice
