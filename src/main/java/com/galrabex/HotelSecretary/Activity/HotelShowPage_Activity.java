@@ -33,6 +33,7 @@ public class HotelShowPage_Activity extends BaseActivity {
         initData();
         initView();
         mIv_Back = (ImageView) findViewById(R.id.hotelShowPage_Back);
+        mViewPager.setAdapter(new HotelShowPagerAdapter(mPicData, HotelShowPage_Activity.this));
         if (getIntent().getExtras().getString("pageNum") != null) {
             mViewPager.setCurrentItem(Integer.valueOf(getIntent().getExtras().getString("pageNum")));
         }
@@ -43,7 +44,6 @@ public class HotelShowPage_Activity extends BaseActivity {
                 HotelShowPage_Activity.this.overridePendingTransition(R.anim.activity_left_in ,R.anim.activity_right_out);
             }
         });
-        mViewPager.setAdapter(new HotelShowPagerAdapter(mPicData, HotelShowPage_Activity.this));
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
