@@ -1,7 +1,6 @@
 package com.galrabex.HotelSecretary;
 
 import static com.galrabex.HotelSecretary.JobSteps.locate;
-import static com.galrabex.HotelSecretary.JobSteps.next;
 import static com.galrabex.HotelSecretary.JobSteps.pull;
 import static com.galrabex.HotelSecretary.JobSteps.rows;
 import static org.junit.Assert.assertEquals;
