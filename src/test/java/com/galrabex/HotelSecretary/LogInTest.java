@@ -41,14 +41,41 @@ public class LogInTest extends AppTest {
         click(login, R.id.LogIn_btn);
     }
 
-    /** Sends the code to this number, checks it, and leaves the screen for the next. */
-    private static void verify(Write_PhoneNum phone, String mobile) {
-        type(phone, R.id.ed_input, mobile);
+    /** Enters this on the screen's current page and waits for the HUD's answer. */
+    private static void enter(Write_PhoneNum phone, String input, String answer) {
+        type(phone, R.id.ed_input, input);
         click(phone, R.id.input_next);
-        await(() -> "验证码已发送".equals(hudText(phone)));
+        await(() -> answer.equals(hudText(phone)));
+    }
+
+    /** Enters the code sent to this number, which leaves the screen for the next. */
+    private static void enterCode(Write_PhoneNum phone, String mobile) {
         type(phone, R.id.ed_input, Store.lastCode(mobile));
         click(phone, R.id.input_next);
         await(phone::isFinishing);
+    }
+
+    private static void verify(Write_PhoneNum phone, String mobile) {
+        enter(phone, mobile, "验证码已发送");
+        enterCode(phone, mobile);
+    }
+
+    /** Sets the password on the screen that the verified number opened; the login screen it opens then. */
+    private static LogIn_Activity setPassword(Write_PhoneNum phone, String password) {
+        ChangePassWord_Activity screen = next(phone, ChangePassWord_Activity.class);
+        type(screen, R.id.changePassWord_Ed, password);
+        click(screen, R.id.changePassWord_Btn);
+        await(screen::isFinishing);
+        return next(screen, LogIn_Activity.class);
+    }
+
+    /** Write_PhoneNum as this entry of the login screen opens it, with this title. */
+    private static Write_PhoneNum fromLogIn(int entry, String title) {
+        LogIn_Activity login = Robolectric.setupActivity(LogIn_Activity.class);
+        click(login, entry);
+        Write_PhoneNum phone = next(login, Write_PhoneNum.class);
+        assertEquals(title, title(phone));
+        return phone;
     }
 
     /** Write_PhoneNum as PersonDataChange_Activity starts it (its person_PassWord / person_PhoneNum clicks). */
@@ -94,31 +121,14 @@ public class LogInTest extends AppTest {
     }
 
     @Test
-    public void register_wrongCodeRefused_newNumberLogsIn() {
-        LogIn_Activity login = Robolectric.setupActivity(LogIn_Activity.class);
-        click(login, R.id.LogIn_signIn);
-        Write_PhoneNum phone = next(login, Write_PhoneNum.class);
-        assertEquals("注册", title(phone));
-        type(phone, R.id.ed_input, "13800000002");
-        click(phone, R.id.input_next);
-        await(() -> "该手机号已注册".equals(hudText(phone)));
+    public void register_takenNumberAndWrongCodeRefused_newNumberLogsIn() {
+        Write_PhoneNum phone = fromLogIn(R.id.LogIn_signIn, "注册");
+        enter(phone, "13800000002", "该手机号已注册");
+        enter(phone, "13900000009", "验证码已发送");
+        enter(phone, Store.lastCode("13900000009").equals("000000") ? "111111" : "000000", "验证码错误");
+        enterCode(phone, "13900000009");
 
-        type(phone, R.id.ed_input, "13900000009");
-        click(phone, R.id.input_next);
-        await(() -> "验证码已发送".equals(hudText(phone)));
-        String code = Store.lastCode("13900000009");
-        type(phone, R.id.ed_input, code.equals("000000") ? "111111" : "000000");
-        click(phone, R.id.input_next);
-        await(() -> "验证码错误".equals(hudText(phone)));
-        type(phone, R.id.ed_input, code);
-        click(phone, R.id.input_next);
-        await(phone::isFinishing);
-
-        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
-        type(password, R.id.changePassWord_Ed, "abc123");
-        click(password, R.id.changePassWord_Btn);
-        await(password::isFinishing);
-        LogIn_Activity again = next(password, LogIn_Activity.class);
+        LogIn_Activity again = setPassword(phone, "abc123");
         logInWith(again, "13900000009", "abc123");
         await(again::isFinishing);
         assertEquals("13900000009", MyApplication.getInfo("mobile"));
@@ -127,20 +137,11 @@ public class LogInTest extends AppTest {
 
     @Test
     public void forgotPassword_unregisteredRefused_resetPasswordLogsIn() {
-        LogIn_Activity login = Robolectric.setupActivity(LogIn_Activity.class);
-        click(login, R.id.LogIn_forgotPassWord);
-        Write_PhoneNum phone = next(login, Write_PhoneNum.class);
-        assertEquals("找回密码", title(phone));
-        type(phone, R.id.ed_input, "13900000008");
-        click(phone, R.id.input_next);
-        await(() -> "该手机号未注册".equals(hudText(phone)));
-
+        Write_PhoneNum phone = fromLogIn(R.id.LogIn_forgotPassWord, "找回密码");
+        enter(phone, "13900000008", "该手机号未注册");
         verify(phone, "13800000004");
-        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
-        type(password, R.id.changePassWord_Ed, "newpass");
-        click(password, R.id.changePassWord_Btn);
-        await(password::isFinishing);
-        LogIn_Activity again = next(password, LogIn_Activity.class);
+
+        LogIn_Activity again = setPassword(phone, "newpass");
         logInWith(again, "13800000004", "newpass");
         await(again::isFinishing);
         assertEquals("4", MyApplication.getInfo("userId"));
@@ -151,13 +152,9 @@ public class LogInTest extends AppTest {
         logIn("13800000001");
         Write_PhoneNum phone = fromProfile(false);
         verify(phone, "13800000001");
-        ChangePassWord_Activity password = next(phone, ChangePassWord_Activity.class);
-        type(password, R.id.changePassWord_Ed, "secret1");
-        click(password, R.id.changePassWord_Btn);
-        await(password::isFinishing);
+        LogIn_Activity login = setPassword(phone, "secret1");
         assertEquals("", MyApplication.getInfo("userId"));
 
-        LogIn_Activity login = next(password, LogIn_Activity.class);
         logInWith(login, "13800000001", "secret1");
         await(login::isFinishing);
         HomeActivity home = next(login, HomeActivity.class);
