@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Store;
@@ -78,19 +75,11 @@ public class LogInTest extends AppTest {
         return phone;
     }
 
-    /** Write_PhoneNum as PersonDataChange_Activity starts it (its person_PassWord / person_PhoneNum clicks). */
-    private static Write_PhoneNum fromProfile(boolean changeNum) {
-        Bundle extras = new Bundle();
-        extras.putString("title", "获取验证码");
-        extras.putString("operateType", changeNum ? "0" : "1");
-        if (changeNum) {
-            extras.putString("autoWrite", "1");
-            extras.putBoolean("changeNum", true);
-        } else {
-            extras.putString("changePassword", "1");
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Write_PhoneNum.class).putExtras(extras);
-        return Robolectric.buildActivity(Write_PhoneNum.class, intent).setup().get();
+    /** Write_PhoneNum as this row of the personal data screen (PersonDataChange_Activity) opens it. */
+    private static Write_PhoneNum fromProfile(int row) throws Exception {
+        PersonDataChange_Activity profile = ProfileTest.openProfile("13800000001").get();
+        click(profile, row);
+        return next(profile, Write_PhoneNum.class);
     }
 
     @Test
@@ -149,8 +138,7 @@ public class LogInTest extends AppTest {
 
     @Test
     public void changePassword_fromProfile_clearsUser_logInOpensHomeMenu() throws Exception {
-        logIn("13800000001");
-        Write_PhoneNum phone = fromProfile(false);
+        Write_PhoneNum phone = fromProfile(R.id.person_PassWord);
         verify(phone, "13800000001");
         LogIn_Activity login = setPassword(phone, "secret1");
         assertEquals("", MyApplication.getInfo("userId"));
@@ -164,8 +152,7 @@ public class LogInTest extends AppTest {
 
     @Test
     public void changePhone_fromProfile_ownNumberVerified_newNumberSaved() throws Exception {
-        logIn("13800000001");
-        Write_PhoneNum phone = fromProfile(true);
+        Write_PhoneNum phone = fromProfile(R.id.person_PhoneNum);
         assertEquals("13800000001", ((TextView) phone.findViewById(R.id.ed_input)).getText().toString());
         verify(phone, "13800000001");
 
