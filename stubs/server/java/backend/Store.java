@@ -116,6 +116,12 @@ public final class Store {
         return u == null ? null : new JSONObject(new HashMap<>(u));
     }
 
+    /** For tests: the user shares no position any more (no longer found nearby). */
+    public static synchronized void forgetPosition(int id) {
+        users.get(id).remove("latitude");
+        users.get(id).remove("longitude");
+    }
+
     /** For tests: the texts of the suggestions received, oldest first. */
     public static synchronized List<String> suggestions() {
         return suggestions.stream().map(s -> s.getString("suggest")).collect(Collectors.toList());

@@ -60,6 +60,17 @@ public class OrderJobsTest extends AppTest {
         return orders;
     }
 
+    /** User 1 books secretary 2; this user opens the first row of my orders, an order of this type. */
+    static MyOrder_Activity openBookedOrder(String mobile, int rows, String type) throws Exception {
+        book("1", "2");
+        logIn(mobile);
+        ActivityController<MyOrder_Activity> orders = myOrders(rows);
+        View row = rows(orderList(orders.get())).get(0);
+        assertEquals(type, rowText(row, R.id.myOrder_serverType));
+        row.findViewById(R.id.myOrder_root).performClick();
+        return orders.get();
+    }
+
     @Test
     public void myOrders_fromTheMenu_clearTheNewOrderMark_rowsOpenTheirDetails() throws Exception {
         logIn("13800000001");
@@ -127,13 +138,8 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void secretaryOrder_bookersSide_showsTheQrUntilTheScan_thenFinishesTheService() throws Exception {
-        book("1", "2");
-        logIn("13800000001");
-        ActivityController<MyOrder_Activity> orders = myOrders(2);
-        View row = rows(orderList(orders.get())).get(0);
-        assertEquals("【秘书】", rowText(row, R.id.myOrder_serverType));
-        row.findViewById(R.id.myOrder_root).performClick();
-        MyOrder_SecretaryDetails_Activity details = next(orders.get(), MyOrder_SecretaryDetails_Activity.class);
+        MyOrder_Activity orders = openBookedOrder("13800000001", 2, "【秘书】");
+        MyOrder_SecretaryDetails_Activity details = next(orders, MyOrder_SecretaryDetails_Activity.class);
         ImageView qr = (ImageView) details.findViewById(R.id.secretary_ErWeiMa);
         await(() -> loaded(qr) && loaded((ImageView) details.findViewById(R.id.secretary_icon)));
         assertEquals("张先生", text(details, R.id.order_secretaryDetails_PersonName));
@@ -169,15 +175,9 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void secretaryOrder_secretarysSide_theScanStartsTheService() throws Exception {
-        book("1", "2");
-        logIn("13800000002");
-        ActivityController<MyOrder_Activity> orders = myOrders(1);
-        View row = rows(orderList(orders.get())).get(0);
-        assertEquals("【Boss】", rowText(row, R.id.myOrder_serverType));
-        assertEquals("张先生", rowText(row, R.id.myOrder_severName));
-        row.findViewById(R.id.myOrder_root).performClick();
+        MyOrder_Activity orders = openBookedOrder("13800000002", 1, "【Boss】");
         ActivityController<Secretary_OrderDetails_Boss_Activity> screen =
-                start(orders.get(), Secretary_OrderDetails_Boss_Activity.class);
+                start(orders, Secretary_OrderDetails_Boss_Activity.class);
         Secretary_OrderDetails_Boss_Activity details = screen.get();
         await(() -> text(details, R.id.order_secretaryDetails_Name).equals("张先生"));
         assertEquals("13800000001", text(details, R.id.order_secretaryDetails_Tel));

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import backend.Store;
 import io.rong.imkit.ConversationActivity;
 
 import java.text.ParseException;
@@ -89,6 +90,18 @@ public class SecretaryJobsTest extends AppTest {
         pull(pull, true);
         await(() -> !pull.isRefreshing() && grid.getChildCount() == 2);
         await(() -> loaded((ImageView) grid.getChildAt(1).findViewById(R.id.secretaryShow_iv_Pic)));
+    }
+
+    @Test
+    public void nearbySecretaries_noneNearbySaysSo() {
+        Store.forgetPosition(2);
+        Store.forgetPosition(3);
+        locate(39.91, 116.40);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.findViewById(R.id.secretarial_service).performClick();
+        SecretaryService_Activity screen = next(home, SecretaryService_Activity.class);
+        await(() -> "附近没有秘书".equals(latestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.secretarial_serviceLoadRoot).getVisibility());
     }
 
     @Test
