@@ -36,7 +36,7 @@ public class FoundBossTest extends AppTest {
     }
 
     @Test
-    public void secretaryMode_findsBossesOnListAndMap_chatsWithThem_andSwitchesBack() throws Exception {
+    public void secretaryMode_findsBossesOnListAndMap_chatsWithThem_andSwitchesModes() throws Exception {
         logIn("13800000002");
         MyApplication.saveInfo("changeActivity", "2");
         locate(39.91, 116.40);
@@ -69,5 +69,16 @@ public class FoundBossTest extends AppTest {
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
         assertTrue(!dialog.isShowing());
+
+        // the hotels screen offers a secretary the way back to secretary mode
+        NearbyHotel_Activity hotels = next(screen, NearbyHotel_Activity.class);
+        assertEquals("1", MyApplication.getInfo("changeActivity"));
+        hotels.findViewById(R.id.nearbyHotel_Change).performClick();
+        Dialog back = ShadowDialog.getLatestDialog();
+        assertEquals("是否跳转到秘书模式", ((TextView) back.findViewById(R.id.dialog_text)).getText());
+        back.findViewById(R.id.dialog_change).performClick();
+        next(hotels, FoundBoss_Activity.class);
+        assertTrue(hotels.isFinishing());
+        assertEquals("2", MyApplication.getInfo("changeActivity"));
     }
 }
