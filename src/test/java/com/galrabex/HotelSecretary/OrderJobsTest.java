@@ -142,6 +142,7 @@ public class OrderJobsTest extends AppTest {
         MyOrder_SecretaryDetails_Activity details = next(orders, MyOrder_SecretaryDetails_Activity.class);
         ImageView qr = (ImageView) details.findViewById(R.id.secretary_ErWeiMa);
         await(() -> loaded(qr) && loaded((ImageView) details.findViewById(R.id.secretary_icon)));
+        assertEquals("小李", text(details, R.id.secretary_name));
         assertEquals("张先生", text(details, R.id.order_secretaryDetails_PersonName));
         assertEquals("13800000001", text(details, R.id.order_secretaryDetails_Tel));
         assertEquals(View.GONE, details.findViewById(R.id.secretary_finish).getVisibility());

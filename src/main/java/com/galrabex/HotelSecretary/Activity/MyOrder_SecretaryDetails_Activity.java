@@ -318,6 +318,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
                     Picasso.with(MyOrder_SecretaryDetails_Activity.this).load(secretary_model.getListData().get(0).getHeadIcon())
                             .placeholder(R.drawable.load).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(mIv_HeadIcon);
                     mSecretaryName = secretary_model.getListData().get(0).getNikName();
+                    mTv_AskText.setText(mSecretaryName);
                     if(isCollect == 0){
                         mIv_Collect.setImageDrawable(getResources().getDrawable(R.drawable.collectionicon_normal));
                     }else{
