@@ -91,7 +91,7 @@ public class ApplySecretaryTest extends AppTest {
         next(apply, ApplySecretary_PutPhoto_Activity.class);
         // the application keeps both: step 1 opened again shows them
         ApplySecretary_Content_Activity again = Robolectric.setupActivity(ApplySecretary_Content_Activity.class);
-        await(() -> ProfileTest.text(again, R.id.apply_secretary1_Content).equals("会议记录"));
+        await(() -> JobSteps.text(again, R.id.apply_secretary1_Content).equals("会议记录"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.joinStep1_PlayVoice).getVisibility());
     }
 
@@ -140,7 +140,7 @@ public class ApplySecretaryTest extends AppTest {
 
         // while the application is under review, the profile says so instead of applying again
         PersonDataChange_Activity profile = Robolectric.setupActivity(PersonDataChange_Activity.class);
-        await(() -> ProfileTest.text(profile, R.id.person_tv_name).length() > 0);
+        await(() -> JobSteps.text(profile, R.id.person_tv_name).length() > 0);
         click(profile, R.id.apply_secretary);
         assertEquals("您的秘书申请正在审核，请等待审核", hudText(profile));
         assertNull(shadowOf(profile).getNextStartedActivity());

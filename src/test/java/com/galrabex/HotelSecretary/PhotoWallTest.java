@@ -71,7 +71,7 @@ public class PhotoWallTest extends AppTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ImagePagerActivity viewer = next(wall, ImagePagerActivity.class);
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals("2/2", ProfileTest.text(viewer, R.id.indicator));
+        assertEquals("2/2", JobSteps.text(viewer, R.id.indicator));
 
         click(wall, R.id.actionBar_photo);
         ProfileTest.choose(0);
@@ -115,7 +115,7 @@ public class PhotoWallTest extends AppTest {
         ViewPager photos = (ViewPager) pager.findViewById(R.id.PhotoWall_showViewPager);
         assertEquals(2, photos.getAdapter().getCount());
         photos.setCurrentItem(1, false);
-        assertEquals("2/2", ProfileTest.text(pager, R.id.PhotoWall_showNum));
+        assertEquals("2/2", JobSteps.text(pager, R.id.PhotoWall_showNum));
         click(pager, R.id.photoWall_showBack);
         assertTrue(pager.isFinishing());
     }

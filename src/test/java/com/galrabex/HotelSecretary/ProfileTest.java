@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
@@ -53,19 +52,13 @@ public class ProfileTest extends AppTest {
         shadowOf((ListView) ((ViewGroup) sheet.getChildAt(0)).getChildAt(0)).performItemClick(position);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Logs in, opens the personal data from the head icon in Home's menu and waits for the data. */
     static ActivityController<PersonDataChange_Activity> openProfile(String mobile) throws Exception {
         logIn(mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.menu_PersonIcon);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        ActivityController<PersonDataChange_Activity> profile =
-                Robolectric.buildActivity(PersonDataChange_Activity.class, intent).setup();
-        await(() -> text(profile.get(), R.id.person_tv_name).length() > 0);
+        ActivityController<PersonDataChange_Activity> profile = JobSteps.start(home, PersonDataChange_Activity.class);
+        await(() -> JobSteps.text(profile.get(), R.id.person_tv_name).length() > 0);
         return profile;
     }
 
@@ -103,9 +96,9 @@ public class ProfileTest extends AppTest {
             await(activity::isFinishing);
         }
         screen.pause().resume();
-        await(() -> text(profile, R.id.person_tv_name).equals("老张"));
-        assertEquals("30", text(profile, R.id.person_tv_age));
-        assertEquals("zhang@example.org", text(profile, R.id.person_tv_email));
+        await(() -> JobSteps.text(profile, R.id.person_tv_name).equals("老张"));
+        assertEquals("30", JobSteps.text(profile, R.id.person_tv_age));
+        assertEquals("zhang@example.org", JobSteps.text(profile, R.id.person_tv_email));
     }
 
     @Test
@@ -115,11 +108,11 @@ public class ProfileTest extends AppTest {
         MyMoney_Activity money = next(profile, MyMoney_Activity.class);
         ListView rows = ((PullToRefreshListView) money.findViewById(R.id.list)).getRefreshableView();
         assertEquals(50, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
-        assertEquals("充值", text(money, R.id.moneyDetail_Type));
-        assertEquals("- 38.5", text(money, R.id.moneyDetail_Sum));
-        assertEquals("来自中国工商银行充值", text(money, R.id.moneyDetail_beFrom));
+        assertEquals("充值", JobSteps.text(money, R.id.moneyDetail_Type));
+        assertEquals("- 38.5", JobSteps.text(money, R.id.moneyDetail_Sum));
+        assertEquals("来自中国工商银行充值", JobSteps.text(money, R.id.moneyDetail_beFrom));
         click(money, R.id.myMoney_TiXian);
-        assertEquals("提现", text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
+        assertEquals("提现", JobSteps.text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
     }
 
     /** Writes a grey JPEG of this size, as a gallery or the camera would leave it. */
@@ -192,7 +185,7 @@ public class ProfileTest extends AppTest {
         HomeActivity home = homeScreen.get();
         click(home, R.id.menu_PersonIcon);
         PersonDataChange_Activity profile = next(home, PersonDataChange_Activity.class);
-        await(() -> text(profile, R.id.person_tv_name).length() > 0);
+        await(() -> JobSteps.text(profile, R.id.person_tv_name).length() > 0);
 
         click(profile, R.id.person_icon);
         choose(0);
@@ -228,20 +221,20 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsTheUsersData_sexChangesAndReloads() throws Exception {
         PersonDataChange_Activity profile = openProfile("13800000001").get();
-        assertEquals("张先生", text(profile, R.id.person_tv_name));
-        assertEquals("男", text(profile, R.id.person_tv_Sex));
-        assertEquals("zhang@example.com", text(profile, R.id.person_tv_email));
-        assertEquals("13800000001", text(profile, R.id.person_tv_phone));
-        assertEquals("35", text(profile, R.id.person_tv_age));
-        assertEquals("200", text(profile, R.id.person_tv_money));
+        assertEquals("张先生", JobSteps.text(profile, R.id.person_tv_name));
+        assertEquals("男", JobSteps.text(profile, R.id.person_tv_Sex));
+        assertEquals("zhang@example.com", JobSteps.text(profile, R.id.person_tv_email));
+        assertEquals("13800000001", JobSteps.text(profile, R.id.person_tv_phone));
+        assertEquals("35", JobSteps.text(profile, R.id.person_tv_age));
+        assertEquals("200", JobSteps.text(profile, R.id.person_tv_money));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.apply_secretary).getVisibility());
 
         click(profile, R.id.person_Sex);
         choose(1);
-        await(() -> text(profile, R.id.person_tv_Sex).equals("女"));
+        await(() -> JobSteps.text(profile, R.id.person_tv_Sex).equals("女"));
         JobSteps.backend("POST", "http://203.0.113.10:8088/User/modifyUserInfo", "userId=1&nikName=Zhang");
         JobSteps.pull((PullToRefreshScrollView) profile.findViewById(R.id.personInfo_Refresh), true);
-        await(() -> text(profile, R.id.person_tv_name).equals("Zhang"));
-        assertEquals("女", text(profile, R.id.person_tv_Sex));
+        await(() -> JobSteps.text(profile, R.id.person_tv_name).equals("Zhang"));
+        assertEquals("女", JobSteps.text(profile, R.id.person_tv_Sex));
     }
 }
