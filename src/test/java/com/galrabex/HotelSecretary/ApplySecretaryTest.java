@@ -54,7 +54,7 @@ public class ApplySecretaryTest extends AppTest {
     public void step1_specialityRequired_voiceRecordedPlayedUploaded_thenStep2() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         ApplySecretary_Content_Activity apply = applyFromProfile();
         View play = apply.findViewById(R.id.joinStep1_PlayVoice);
         assertEquals(View.GONE, play.getVisibility());
@@ -73,11 +73,12 @@ public class ApplySecretaryTest extends AppTest {
         play.performClick();
         ProfileTest.choose(0);
         assertEquals(DataSource.toDataSource(mp3.getPath()), players.get(0).getDataSource());
-        await(() -> players.get(0).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
-
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+        // uploaded while it plays: the local playback stops with it (its progress outlived the player)
         ProfileTest.choose(2);
         assertEquals("正在上传语音", hudText(apply));
         await(() -> hudText(apply) == null);
+        assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
         String voice = JobSteps.backend("GET", "http://203.0.113.10:8088/User/personCenter?userId=1", null)
                 .getJSONArray("listData").getJSONObject(0).getString("voice");
         play.performClick();

@@ -299,6 +299,9 @@ public class ApplySecretary_Content_Activity extends BaseActivity implements Vie
 							SVProgressHUD.dismiss(ApplySecretary_Content_Activity.this);
 						}
 						isPlay = false;
+						if (mVoicePlayer != null) {
+							mVoicePlayer.stop();
+						}
 						mVoicePlayer = null;
 						mUrlpath = commonReturn_Model.getDetail();
 						if (isChangeActivity) {
