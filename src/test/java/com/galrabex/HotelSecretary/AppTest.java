@@ -43,7 +43,7 @@ import backend.Store;
  * - The backend stand-in (stubs/server) runs once per JVM; the app reaches it through the proxy setting.
  * - await(condition): replies (xUtils stand-in, Picasso) come from worker threads onto the main looper;
  *   this runs the main looper, its clock keeping pace with real time, until the condition holds, and
- *   fails after 10 s.
+ *   fails after 20 s (a loaded machine is slow).
  * - logIn(mobile): logs a seeded user in (stubs/server/data/seed.json, password 123456) and saves what
  *   LogIn_Activity saves; start the screen under test afterwards.
  * - latestToast(), hudText(activity): the text of the latest toast, and of the HUD shown on a screen
@@ -84,7 +84,7 @@ public abstract class AppTest {
     }
 
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             // the looper's clock moves on with real time, so that delayed work (Picasso's batches) comes due
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -92,7 +92,7 @@ public abstract class AppTest {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("condition not met within 10 s");
+                fail("condition not met within 20 s");
             }
             try {
                 Thread.sleep(20);

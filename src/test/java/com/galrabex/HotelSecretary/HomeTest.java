@@ -73,6 +73,8 @@ public class HomeTest extends AppTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.menu_personInfo).getVisibility());
         assertEquals(ConnectionStatus.CONNECTED, RongIM.getInstance().getRongIMClient().getCurrentConnectionStatus());
         assertNotNull(PushManager.getInstance().getClientid(home));
+        // Home has loaded the user (its reply saves the user again) and posted the push id
+        await(() -> Store.userRecord(1).getString("pushId") != null);
 
         click(home, R.id.menu_LogOut);
         assertEquals("确定退出登录", latestDialog());
