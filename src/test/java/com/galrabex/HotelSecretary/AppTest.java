@@ -1,17 +1,14 @@
 package com.galrabex.HotelSecretary;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.galrabex.HotelSecretary.model.PersonInfo_Model;
 import com.galrabex.HotelSecretary.utils.ConstantUtils;
@@ -21,17 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -104,14 +96,8 @@ public abstract class AppTest {
 
     /** Logs in as the seeded user with this mobile; returns the user's id. */
     protected static String logIn(String mobile) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://203.0.113.10:8088/User/Login?mobile="
-                + mobile + "&password=123456").openConnection();
-        http.setRequestMethod("POST");
-        String reply;
-        try (InputStream in = http.getInputStream()) {
-            reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        PersonInfo_Model.ListDataEntity user = JSON.parseObject(reply, PersonInfo_Model.class).getListData().get(0);
+        PersonInfo_Model.ListDataEntity user = JobSteps.backend("POST", "http://203.0.113.10:8088/User/Login?mobile="
+                + mobile + "&password=123456", null).toJavaObject(PersonInfo_Model.class).getListData().get(0);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         MyApplication.saveInfo("mobile", mobile);
         MyApplication.saveInfo("password", "123456");
@@ -149,9 +135,7 @@ public abstract class AppTest {
 
     /** The screen that this activity started last, checked to be of this class, started with its intent. */
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return JobSteps.start(from, screen).get();
     }
 
     /** The message of the latest AlertDialog while it shows, else null. */
