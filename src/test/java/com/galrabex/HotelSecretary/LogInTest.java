@@ -122,6 +122,7 @@ public class LogInTest extends AppTest {
         await(again::isFinishing);
         assertEquals("13900000009", MyApplication.getInfo("mobile"));
         assertEquals("100", MyApplication.getInfo("userId"));
+        assertEquals("1", next(again, HomeActivity.class).getIntent().getStringExtra("slid"));
     }
 
     @Test

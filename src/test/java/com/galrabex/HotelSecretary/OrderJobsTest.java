@@ -6,6 +6,7 @@ import static com.galrabex.HotelSecretary.JobSteps.order;
 import static com.galrabex.HotelSecretary.JobSteps.pull;
 import static com.galrabex.HotelSecretary.JobSteps.rows;
 import static com.galrabex.HotelSecretary.JobSteps.scan;
+import static com.galrabex.HotelSecretary.JobSteps.shownResource;
 import static com.galrabex.HotelSecretary.JobSteps.start;
 import static com.galrabex.HotelSecretary.JobSteps.tabView;
 import static com.galrabex.HotelSecretary.JobSteps.text;
@@ -182,6 +183,8 @@ public class OrderJobsTest extends AppTest {
         Secretary_OrderDetails_Boss_Activity details = screen.get();
         await(() -> text(details, R.id.order_secretaryDetails_Name).equals("张先生"));
         assertEquals("13800000001", text(details, R.id.order_secretaryDetails_Tel));
+        // the seeded boss (user 1) is 男, sex 1
+        assertEquals(R.drawable.secretary_sex_man, shownResource((ImageView) details.findViewById(R.id.secretary_bossSex)));
         assertTrue(text(details, R.id.order_secretaryDetails_StartTime).endsWith("09:00:00"));
         assertTrue(text(details, R.id.order_secretaryDetails_EndTime).endsWith("11:00:00"));
 

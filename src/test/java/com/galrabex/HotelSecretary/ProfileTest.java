@@ -55,7 +55,10 @@ public class ProfileTest extends AppTest {
     /** Logs in, opens the personal data from the head icon in Home's menu and waits for the data. */
     static ActivityController<PersonDataChange_Activity> openProfile(String mobile) throws Exception {
         logIn(mobile);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
+    }
+
+    static ActivityController<PersonDataChange_Activity> openProfile(HomeActivity home) {
         click(home, R.id.menu_PersonIcon);
         ActivityController<PersonDataChange_Activity> profile = JobSteps.start(home, PersonDataChange_Activity.class);
         await(() -> JobSteps.text(profile.get(), R.id.person_tv_name).length() > 0);
@@ -81,7 +84,9 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void ageEmailAndNickname_eachIsPostedAndShownOnTheProfile() throws Exception {
-        ActivityController<PersonDataChange_Activity> screen = openProfile("13800000001");
+        logIn("13800000001");
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<PersonDataChange_Activity> screen = openProfile(homeScreen.get());
         PersonDataChange_Activity profile = screen.get();
         Activity age = change(profile, R.id.person_age, MyAge_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn, "200");
         await(() -> "年龄有误".equals(hudText(age)));
@@ -99,6 +104,8 @@ public class ProfileTest extends AppTest {
         await(() -> JobSteps.text(profile, R.id.person_tv_name).equals("老张"));
         assertEquals("30", JobSteps.text(profile, R.id.person_tv_age));
         assertEquals("zhang@example.org", JobSteps.text(profile, R.id.person_tv_email));
+        homeScreen.pause().resume();
+        await(() -> JobSteps.text(homeScreen.get(), R.id.menu_PersonName).equals("老张"));
     }
 
     @Test
@@ -183,9 +190,7 @@ public class ProfileTest extends AppTest {
         logIn("13800000001");
         ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = homeScreen.get();
-        click(home, R.id.menu_PersonIcon);
-        PersonDataChange_Activity profile = next(home, PersonDataChange_Activity.class);
-        await(() -> JobSteps.text(profile, R.id.person_tv_name).length() > 0);
+        PersonDataChange_Activity profile = openProfile(home).get();
 
         click(profile, R.id.person_icon);
         choose(0);

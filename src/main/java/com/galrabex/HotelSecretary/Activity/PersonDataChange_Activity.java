@@ -110,7 +110,6 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
     protected void onResume() {
         super.onResume();
         if (ConstantUtils.ChangePhotoId==1){
-            ConstantUtils.ChangePhotoId=0;
             getPersonInfo();
         }
     }

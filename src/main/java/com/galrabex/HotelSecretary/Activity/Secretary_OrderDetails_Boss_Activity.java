@@ -171,7 +171,7 @@ public class Secretary_OrderDetails_Boss_Activity extends BaseActivity implement
                             mSecretaryName = userModel.getListData().get(0).getNikName();
                             mUserName = userModel.getListData().get(0).getNikName();
                             mTv_BossName.setText(userModel.getListData().get(0).getNikName());
-                            if (userModel.getListData().get(0).getSex() == 0) {
+                            if (userModel.getListData().get(0).getSex() == 1) {
                                 mIv_Sex.setImageResource(R.drawable.secretary_sex_man);
                             } else {
                                 mIv_Sex.setImageResource(R.drawable.secretart_sex_woman);

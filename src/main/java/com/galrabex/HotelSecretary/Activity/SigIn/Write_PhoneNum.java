@@ -26,7 +26,6 @@ public class Write_PhoneNum extends BaseActivity {
 
     private String mTitle;
     private String mOperateType;
-    private String mChangePassword;
     private boolean mChangeNum;
     private String mMobile;
     private EditText mEd_Input;
@@ -38,7 +37,6 @@ public class Write_PhoneNum extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         mTitle = bundle.getString("title");
         mOperateType = bundle.getString("operateType");
-        mChangePassword = bundle.getString("changePassword");
         mChangeNum = bundle.getBoolean("changeNum", false);
         mNetUtils = new NetUtils();
 
@@ -120,9 +118,7 @@ public class Write_PhoneNum extends BaseActivity {
         if (mChangeNum) {
             startActivity(MyPhone_Activity.class);
         } else {
-            if (mChangePassword != null) {
-                ConstantUtils.isChangeWord = 1;
-            }
+            ConstantUtils.isChangeWord = 1;
             Intent intent = new Intent(this, ChangePassWord_Activity.class);
             intent.putExtra("mobile", mMobile);
             startActivity_Animin(intent);
