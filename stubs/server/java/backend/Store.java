@@ -1,3 +1,9 @@
+/*
+ * Part of the stand-in for HotelSecretary's own backend server (see BackendServer): the backend's data,
+ * kept in memory for the life of the process: seeded from seed.json (shipped in stubs/server/data), then
+ * changed only by the requests. Each method answers one endpoint with the envelope the app's models read:
+ * {status, detail, listData, data}; status 0 is success.
+ */
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -33,11 +39,6 @@ import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/**
- * The backend stand-in's data, kept in memory for the life of the process: seeded from seed.json
- * (shipped in stubs/server/data), then changed only by the requests. Each method answers one endpoint
- * with the envelope the app's models read: {status, detail, listData, data}; status 0 is success.
- */
 public final class Store {
     static final String BASE = "http://203.0.113.10:8088";
     static final int PAGE_SIZE = 10;

@@ -1,7 +1,6 @@
 package com.galrabex.HotelSecretary;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -34,12 +33,4 @@ public class News_Web_Activity extends BaseActivity {
         mWebView.loadUrl("http://203.0.113.10:8088/news");
     }
 
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
 }

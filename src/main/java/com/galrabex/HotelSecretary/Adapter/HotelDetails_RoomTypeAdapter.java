@@ -21,13 +21,10 @@ public class HotelDetails_RoomTypeAdapter extends BaseAdapter {
 
     private List<HotelDetail_RoomTypeModel.ListDataEntity> mList;
     private Context mContext;
-    //酒店名称
-    private String mHotelName;
 
     public HotelDetails_RoomTypeAdapter(List<HotelDetail_RoomTypeModel.ListDataEntity> mList, Context mContext, String hotelName) {
         this.mList = mList;
         this.mContext = mContext;
-        this.mHotelName = hotelName;
     }
 
     @Override

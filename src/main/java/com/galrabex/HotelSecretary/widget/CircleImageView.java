@@ -1,24 +1,17 @@
 package com.galrabex.HotelSecretary.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.galrabex.HotelSecretary.R;
-
 /**
- * 圆形的图片, 可带边框(border_width, border_color)
+ * 圆形的图片
  */
 public class CircleImageView extends ImageView {
 
     private final Path mPath = new Path();
-    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int mBorderWidth;
 
     public CircleImageView(Context context) {
         this(context, null);
@@ -26,12 +19,6 @@ public class CircleImageView extends ImageView {
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
-        mBorderWidth = a.getDimensionPixelSize(R.styleable.CircleImageView_border_width, 0);
-        mBorderPaint.setColor(a.getColor(R.styleable.CircleImageView_border_color, Color.WHITE));
-        a.recycle();
-        mBorderPaint.setStyle(Paint.Style.STROKE);
-        mBorderPaint.setStrokeWidth(mBorderWidth);
         setScaleType(ScaleType.CENTER_CROP);
     }
 
@@ -41,13 +28,10 @@ public class CircleImageView extends ImageView {
         float cy = getHeight() / 2f;
         float radius = Math.min(cx, cy);
         mPath.reset();
-        mPath.addCircle(cx, cy, radius - mBorderWidth, Path.Direction.CW);
+        mPath.addCircle(cx, cy, radius, Path.Direction.CW);
         canvas.save();
         canvas.clipPath(mPath);
         super.onDraw(canvas);
         canvas.restore();
-        if (mBorderWidth > 0) {
-            canvas.drawCircle(cx, cy, radius - mBorderWidth / 2f, mBorderPaint);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.galrabex.HotelSecretary.utils.takePhoto;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
@@ -15,24 +14,6 @@ import java.io.IOException;
  * 取得图片的界面的基类: 返回的图片交给 takeSuccess / takeFail / takeCancel, 上传前用 compressPic 压缩
  */
 public class TakePhotoActivity extends BaseActivity {
-
-    // 请求码 0-2 (相册, 相机, 裁剪) 由子类自己处理
-    private static final int SUBCLASS_REQUEST_MAX = 2;
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode <= SUBCLASS_REQUEST_MAX) {
-            return;
-        }
-        if (resultCode == RESULT_CANCELED) {
-            takeCancel();
-        } else if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            takeSuccess(data.getData());
-        } else {
-            takeFail("获取图片失败");
-        }
-    }
 
     public void takeSuccess(Uri uri) {
     }
