@@ -74,6 +74,7 @@ public class BaseActivity extends FragmentActivity {
         ImageView left = (ImageView) findViewById(R.id.lv_actionBar_Left);
         if (leftIconRes != 0) {
             left.setImageResource(leftIconRes);
+            left.setContentDescription(leftIconRes == R.drawable.homemenuicon ? "菜单" : "返回");
         }
         left.setOnClickListener(leftClick);
         ((TextView) findViewById(R.id.actionBar_title)).setText(title);
