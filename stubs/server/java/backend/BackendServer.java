@@ -188,7 +188,10 @@ public class BackendServer {
         }
     }
 
-    /** Adds the body's parameters: urlencoded, or multipart/form-data (a file part's name maps to its file name). */
+    /**
+     * Adds the body's parameters: urlencoded, or multipart/form-data (a file part's name maps to its file name).
+     * A name sent more than once keeps its first value, as a servlet's getParameter reads it.
+     */
     private static void body(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files)
             throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
@@ -220,7 +223,7 @@ public class BackendServer {
                     params.put(name.group(1), file.group(1));
                     files.put(name.group(1), content);
                 } else {
-                    params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    params.putIfAbsent(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
             }
             at = next;
@@ -234,7 +237,7 @@ public class BackendServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                params.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+                params.putIfAbsent(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
             }
         }
     }

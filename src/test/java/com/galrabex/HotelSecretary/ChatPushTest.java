@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galrabex.HotelSecretary.Activity.Chat.SubConversationListActivtiy;
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.MyOrder_Activity;
@@ -24,9 +25,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import backend.Store;
 import io.rong.imkit.ConversationActivity;
 import io.rong.imkit.ConversationListActivity;
 import io.rong.imkit.RongIM;
@@ -37,6 +41,8 @@ public class ChatPushTest extends AppTest {
     @Test
     public void chat_badgeFollowsUnread_listNamesPartnerFromServer() throws Exception {
         logIn("13800000001");
+        Map<Integer, JSONObject> users = ReflectionHelpers.getStaticField(Store.class, "users");
+        users.get(2).remove("headIcon"); // a partner with no picture set
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         TextView badge = (TextView) home.findViewById(R.id.home_Chat_Message);
         RongIM.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "2", "您好，我是小李");

@@ -19,13 +19,16 @@ import android.widget.TextView;
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.galrabex.HotelSecretary.widget.AutoScrollPager;
+import com.baidu.location.LocationClient;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 import io.rong.imkit.RongIM;
@@ -92,24 +95,35 @@ public class HomeTest extends AppTest {
         JobSteps.locate(39.9151, 116.4039);
         logIn("13800000004");
 
-        Robolectric.setupActivity(HomeActivity.class);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
         await(() -> BaseActivity.mLatitude != null);
         assertEquals(39.9151, BaseActivity.mLatitude, 1e-9);
         assertEquals(116.4039, BaseActivity.mLongitude, 1e-9);
         await(() -> Store.userRecord(4).getDoubleValue("latitude") == 39.9151);
         assertEquals(116.4039, Store.userRecord(4).getDoubleValue("longitude"), 1e-9);
+
+        LocationClient client = ReflectionHelpers.getField(screen.get(), "client");
+        screen.pause();
+        assertFalse(client.isStarted());
+        screen.resume();
+        assertTrue(((LocationClient) ReflectionHelpers.getField(screen.get(), "client")).isStarted());
     }
 
-    @Test
-    public void noNetwork_toastOnBroadcast_andHomeAsksForSettings() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    /** The device has no network. */
+    static void noNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
             shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
         }
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
 
+    @Test
+    public void noNetwork_toastOnBroadcast_andHomeAsksForSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        noNetwork();
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         await(() -> "没有网络连接,请检查你的网络".equals(latestToast()));
 

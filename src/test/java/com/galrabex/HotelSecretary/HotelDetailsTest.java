@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.galrabex.HotelSecretary.Activity.HotelDetailsList_Activity;
 import com.galrabex.HotelSecretary.Activity.HotelMap_Activity;
 import com.galrabex.HotelSecretary.Activity.HotelShowPage_Activity;
@@ -29,10 +30,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
+
+import backend.Store;
 
 public class HotelDetailsTest extends AppTest {
 
@@ -78,6 +84,39 @@ public class HotelDetailsTest extends AppTest {
         await(() -> pager.getWidth() > 0);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/2", text(viewer, R.id.hotelShowPage_PageNum));
+    }
+
+    /** Hotel 1's details as a list opens them. */
+    static HotelDetailsList_Activity details() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelDetailsList_Activity.class);
+        return Robolectric.buildActivity(HotelDetailsList_Activity.class, intent.putExtra("hotelId", "1")).setup().get();
+    }
+
+    @Test
+    public void hotelWithoutIntro_showsItsDataWithoutTheDescription() {
+        Map<Integer, JSONObject> hotels = ReflectionHelpers.getStaticField(Store.class, "hotels");
+        hotels.get(1).put("intro", "");
+        HotelDetailsList_Activity details = loaded(details());
+        assertEquals("010-65120001", text(details, R.id.hotelDetails_PhoneNumber));
+        assertEquals("1/2", text(details, R.id.Hotel_ViewPagerCount));
+        assertEquals(View.GONE, details.findViewById(R.id.hotelDetails_Description).getVisibility());
+    }
+
+    @Test
+    public void failedLoad_saysSo_collectWaitsForTheHotel() throws Exception {
+        logIn("13800000001");
+        backendDown();
+        HotelDetailsList_Activity failed = details();
+        await(() -> "网络连接失败".equals(hudText(failed)));
+        assertEquals(View.GONE, failed.findViewById(R.id.hotelDetails_DescriptionProgress).getVisibility());
+        failed.findViewById(R.id.Hotel_Collect).performClick();
+    }
+
+    @Test
+    public void noNetwork_saysSo() {
+        HomeTest.noNetwork();
+        HotelDetailsList_Activity offline = details();
+        await(() -> "请检查网络".equals(hudText(offline)));
     }
 
     @Test

@@ -60,6 +60,8 @@ public class LogInTest extends AppTest {
     /** Sets the password on the screen that the verified number opened; the login screen it opens then. */
     private static LogIn_Activity setPassword(Write_PhoneNum phone, String password) {
         ChangePassWord_Activity screen = next(phone, ChangePassWord_Activity.class);
+        click(screen, R.id.changePassWord_Btn);
+        await(() -> "密码不能为空".equals(hudText(screen)));
         type(screen, R.id.changePassWord_Ed, password);
         click(screen, R.id.changePassWord_Btn);
         await(screen::isFinishing);
@@ -158,6 +160,9 @@ public class LogInTest extends AppTest {
         verify(phone, "13800000001");
 
         MyPhone_Activity myPhone = next(phone, MyPhone_Activity.class);
+        type(myPhone, R.id.changePhone_Ed, "13800000002");
+        click(myPhone, R.id.changePhone_Btn);
+        await(() -> "该手机号已被使用".equals(hudText(myPhone)));
         type(myPhone, R.id.changePhone_Ed, "13911112222");
         click(myPhone, R.id.changePhone_Btn);
         await(myPhone::isFinishing);

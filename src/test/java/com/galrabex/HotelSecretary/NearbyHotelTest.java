@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.HotelDetailsList_Activity;
 import com.galrabex.HotelSecretary.Activity.NearbyHotel_Activity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -45,7 +46,7 @@ public class NearbyHotelTest extends AppTest {
     }
 
     /** A pull as the gesture makes it: the list shows it refreshes, its listener runs; then awaits the reply. */
-    static void pullAndWait(PullToRefreshListView list, boolean down) {
+    static void pullAndWait(PullToRefreshBase<?> list, boolean down) {
         list.setRefreshing(false);
         pull(list, down);
         await(() -> !list.isRefreshing());

@@ -91,9 +91,10 @@ public class ProfileTest extends AppTest {
         Activity age = change(profile, R.id.person_age, MyAge_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn, "200");
         await(() -> "年龄有误".equals(hudText(age)));
         assertFalse(age.isFinishing());
+        type(age, R.id.changeEmail_Ed, "30");
+        click(age, R.id.changeEmail_Btn);
 
-        Activity[] done = {
-                change(profile, R.id.person_age, MyAge_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn, "30"),
+        Activity[] done = {age,
                 change(profile, R.id.person_Email, MyEmail_Activity.class, R.id.changeEmail_Ed, R.id.changeEmail_Btn,
                         "zhang@example.org"),
                 change(profile, R.id.person_Name, MyName_Activity.class, R.id.changeName_Ed, R.id.changeName_Btn, "老张")};
@@ -106,6 +107,16 @@ public class ProfileTest extends AppTest {
         assertEquals("zhang@example.org", JobSteps.text(profile, R.id.person_tv_email));
         homeScreen.pause().resume();
         await(() -> JobSteps.text(homeScreen.get(), R.id.menu_PersonName).equals("老张"));
+    }
+
+    @Test
+    public void userTheServerDoesNotKnow_profileShowsItsAnswer_refreshEnds() throws Exception {
+        logIn("13800000001");
+        MyApplication.saveInfo("userId", "99");
+        PersonDataChange_Activity profile = Robolectric.setupActivity(PersonDataChange_Activity.class);
+        await(() -> "用户不存在".equals(hudText(profile)));
+        PullToRefreshScrollView scroller = (PullToRefreshScrollView) profile.findViewById(R.id.personInfo_Refresh);
+        NearbyHotelTest.pullAndWait(scroller, true);
     }
 
     @Test
@@ -215,7 +226,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         jpeg(new File(output.getPath()), 1200, 1600);
-        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         await(() -> "上传成功".equals(hudText(profile)));
         homeScreen.pause().resume();
         ImageView menuIcon = (ImageView) home.findViewById(R.id.menu_PersonIcon);

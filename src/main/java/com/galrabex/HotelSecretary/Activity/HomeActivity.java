@@ -475,6 +475,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (client != null) {
+            client.stop();
+        }
+    }
+
     private void checkHasInfo() {
         if (!TextUtils.isEmpty(myApplication.getInfo("userId"))) {
             Log.i("yang", "当前账号储存情况：" + application.getInfo("mobile"));
@@ -650,7 +658,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
 
                     UserInfo userInfo = new UserInfo(chatInfo.get(0).getId() + "",
                             chatInfo.get(0).getNikName(),
-                            Uri.parse(chatInfo.get(0).getHeadIcon().toString()));
+                            chatInfo.get(0).getHeadIcon() == null ? null : Uri.parse(chatInfo.get(0).getHeadIcon()));
 
                     if (Rong_Context.getInstance().hasUserId(id)) {
                         Rong_Context.getInstance().updateUserInfos(id, "1", userInfo);

@@ -143,7 +143,6 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
                             mTextInfo = model.getListData();
                             if (mTextInfo != null) {
                                 HotelDetailList_Model.ListDataEntity dataEntity = mTextInfo.get(0);
-                                if (!"".equals(dataEntity.getIntro())) {
                                     mMapBundle.putDouble("longitude", dataEntity.getLongitude());
                                     mMapBundle.putDouble("latitude", dataEntity.getLatitude());
                                     mMapBundle.putString("hotelName", dataEntity.getName());
@@ -152,7 +151,9 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
                                     mTv_HotelDescription.setText(dataEntity.getIntro());
                                     mTv_HotelPhoneNumber.setText(dataEntity.getTel() + "");
                                     mTv_HotelAddress.setText(dataEntity.getAddress());
-                                    mTv_HotelDescription.setVisibility(View.VISIBLE);
+                                    if (!"".equals(dataEntity.getIntro())) {
+                                        mTv_HotelDescription.setVisibility(View.VISIBLE);
+                                    }
 
                                     mPhotos = dataEntity.getPhotos();
 
@@ -181,7 +182,6 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
                                         mIv_Collect.setImageResource(R.drawable.collectionicon_normal);
                                     }
                                     mRefresh.onRefreshComplete();
-                                }
                             }
                         }
                     }
@@ -190,9 +190,12 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onFailure(HttpException e, String s) {
-
+                    mPb_HotelTitle.setVisibility(View.GONE);
+                    SVProgressHUD.showErrorWithStatus(HotelDetailsList_Activity.this, "网络连接失败");
                 }
             });
+        } else {
+            SVProgressHUD.showErrorWithStatus(this, "请检查网络");
         }
     }
 
@@ -261,7 +264,7 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                SVProgressHUD.showErrorWithStatus(HotelDetailsList_Activity.this, "网络连接失败");
             }
         });
     }
@@ -328,7 +331,7 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
             case R.id.Hotel_Collect:
                 if (TextUtils.isEmpty(myApplication.getInfo("userId"))) {//没有登录的时候
                     Toast.makeText(HotelDetailsList_Activity.this, "请登录.....", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (mTextInfo != null) {
                     if (!IsCollection) { //   没有收藏--->收藏
                         RequestParams params = new RequestParams();
                         params.addBodyParameter("type", "1");

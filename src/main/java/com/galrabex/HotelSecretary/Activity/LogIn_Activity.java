@@ -141,8 +141,8 @@ public class LogIn_Activity extends BaseActivity implements View.OnClickListener
 
     private void CheckUser() {//请求服务器验证登录
         RequestParams mParams2 = new RequestParams();
-        mParams2.addQueryStringParameter("mobile",mEd_UserName.getText().toString());
-        mParams2.addQueryStringParameter("password",mEd_PassWord.getText().toString());
+        mParams2.addBodyParameter("mobile",mEd_UserName.getText().toString());
+        mParams2.addBodyParameter("password",mEd_PassWord.getText().toString());
         HttpUtils mHttputil = new HttpUtils();
         mHttputil.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8088/User/Login", mParams2, new RequestCallBack<String>() {
 
@@ -150,6 +150,7 @@ public class LogIn_Activity extends BaseActivity implements View.OnClickListener
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 if (TextUtils.isEmpty(responseInfo.result)) {
                     Log.i("yang", "返回值为空：");
+                    SVProgressHUD.dismiss(LogIn_Activity.this);
                 } else {
                     Log.i("yang", "进入当前没有！！！！！！");
                     PersonInfo_Model mModel = JSON.parseObject(responseInfo.result, PersonInfo_Model.class);

@@ -112,8 +112,8 @@ public class MyOrder_HotelDetail_Activity extends BaseActivity{
                                 mTv_lastTime.setText(OrderInfo.get(0).getLastReachTimeStr());
                                 mTv_OrderId.setText(OrderInfo.get(0).getId()+"");
                             }
-                            mRefresh.onRefreshComplete();
                         }
+                        mRefresh.onRefreshComplete();
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class MyOrder_HotelDetail_Activity extends BaseActivity{
                        }
                     }
                     else{
-                        SVProgressHUD.showSuccessWithStatus(MyOrder_HotelDetail_Activity.this, commonReturn_model.getDetail());
+                        SVProgressHUD.showErrorWithStatus(MyOrder_HotelDetail_Activity.this, commonReturn_model.getDetail());
                     }
 
                 }

@@ -52,7 +52,7 @@ import com.galrabex.HotelSecretary.widget.photowall.PhotoView;
 import io.rong.imkit.RongIM;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.List;
@@ -260,16 +260,17 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                     try {
                         FileOutputStream os=new FileOutputStream(filepath);
                         if (Xbitmap.compress(Bitmap.CompressFormat.JPEG,100,os)){
+                            os.close();
                             startPost(filepath);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case CAMERA_REQUEST_CODE:
                     // 打开相机返回时的state
-                    if (data!=null){
-                        if(data.hasExtra("data")) {
+                    if (tempFilePath==null){
+                        if(data!=null&&data.hasExtra("data")) {
                             Bitmap Cbitmap = (Bitmap)data.getParcelableExtra("data");
                         }
                     }else {
@@ -281,9 +282,10 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                         try {
                             FileOutputStream os=new FileOutputStream(Temppath);
                             if (Cbitmap.compress(Bitmap.CompressFormat.JPEG,100,os)){
+                                os.close();
                                 startPost(Temppath);
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -474,6 +476,9 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                 if (RongIM.getInstance().getRongIMClient()==null)
                     myApplication.connect(mdata.get(0).getChatToken()+"");
             }
+            mScroller.onRefreshComplete();
+        }else{
+            SVProgressHUD.showInfoWithStatus(this,model.getDetail());
             mScroller.onRefreshComplete();
         }
     }

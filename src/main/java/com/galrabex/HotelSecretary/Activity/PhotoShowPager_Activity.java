@@ -35,6 +35,9 @@ public class PhotoShowPager_Activity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (mViewPager.getAdapter() != null) {
+            return;
+        }
         mViewPager.setAdapter(new HotelShowPagerAdapter(mPicData,this));
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

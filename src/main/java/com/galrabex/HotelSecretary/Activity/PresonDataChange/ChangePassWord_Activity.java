@@ -46,6 +46,7 @@ public class ChangePassWord_Activity extends BaseActivity{
 	}
 	
 	private void postPassWord(){
+		mParams = new RequestParams();
 		mParams.addBodyParameter("mobile",mMobile);
 		mParams.addBodyParameter("password",mEd_PassWord.getText().toString().trim());
 		mNetUtils.postdata(this,"http://203.0.113.10:8088/User/resetPassword",mParams,new NetUtils.CallBackHttp(){

@@ -41,6 +41,7 @@ public class MyAge_Activity extends BaseActivity{
 		});
 	}
 	private void postInfo(){
+		mParams = new RequestParams();
 		mParams.addBodyParameter("userId", MyApplication.getInfo("userId"));
 		mParams.addBodyParameter("nikName","");
 		mParams.addBodyParameter("email", "");

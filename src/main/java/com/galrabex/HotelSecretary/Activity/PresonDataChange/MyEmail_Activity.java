@@ -40,6 +40,7 @@ public class MyEmail_Activity extends BaseActivity{
 		});
 	}
 	private void postInfo(){
+		mParams = new RequestParams();
 		mParams.addBodyParameter("userId", MyApplication.getInfo("userId"));
 		mParams.addBodyParameter("nikName","");
 		mParams.addBodyParameter("email", mEd_Email.getText().toString());

@@ -41,6 +41,7 @@ public class MyName_Activity extends BaseActivity{
 	}
 	
 	private void postInfo(){
+		mParams = new RequestParams();
 		mParams.addBodyParameter("userId",MyApplication.getInfo("userId"));
 		mParams.addBodyParameter("nikName",mEd_putName.getText().toString());
 		mParams.addBodyParameter("email","");

@@ -43,6 +43,7 @@ public class MyPhone_Activity extends BaseActivity{
 	}
 	
 	private void postInfo(){
+		mParams = new RequestParams();
 		mParams.addBodyParameter("userId",MyApplication.getInfo("userId"));
 		mParams.addBodyParameter("nikName","");
 		mParams.addBodyParameter("email","");
