@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,12 +27,14 @@ import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.Menu.JoinSecretary_Step_Activity;
 import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
 import com.galrabex.HotelSecretary.Application.MyApplication;
+import com.galrabex.HotelSecretary.Fragment.JoinStep_CheckFragment;
 import com.galrabex.HotelSecretary.Fragment.JoinStep_PhotoFragment;
 import com.galrabex.HotelSecretary.Fragment.JoinStep_WriteFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -48,6 +52,23 @@ public class ApplySecretaryTest extends AppTest {
         ApplySecretary_Content_Activity apply = next(profile, ApplySecretary_Content_Activity.class);
         await(() -> hudText(apply) == null);
         return apply;
+    }
+
+    /** Takes a photo with the camera from this screen's add button; the camera answers with this intent. */
+    static void takePhoto(Activity screen, int add, Intent answer) throws Exception {
+        ProfileTest.cameraReady();
+        click(screen, add);
+        ProfileTest.choose(1);
+        ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ProfileTest.jpeg(new File(output.getPath()), 640, 480);
+        shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, answer);
+    }
+
+    private static void record(ApplySecretary_Content_Activity apply) throws InterruptedException {
+        click(apply, R.id.joinStep1_RecordVoice);
+        Thread.sleep(500);
+        click(apply, R.id.joinStep1_RecordVoice);
     }
 
     @Test
@@ -108,17 +129,70 @@ public class ApplySecretaryTest extends AppTest {
         assertEquals(View.GONE, photos.findViewById(R.id.apply_secretary2_GV_Progress).getVisibility());
         assertEquals(0, grid.getAdapter().getCount());
 
-        ProfileTest.cameraReady();
-        click(photos, R.id.joinStep2_addPic);
-        ProfileTest.choose(1);
-        ShadowActivity.IntentForResult camera = shadowOf(photos).getNextStartedActivityForResult();
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ProfileTest.jpeg(new File(output.getPath()), 640, 480);
-        shadowOf(photos).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        takePhoto(photos, R.id.joinStep2_addPic, null);
         await(() -> "上传成功...".equals(hudText(photos)));
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals(1, JobSteps.backend("GET", "http://203.0.113.10:8088/User/selectPhotosAll?userId=1", null)
+        // a camera that also answers with a thumbnail: the photo in the output file is uploaded
+        takePhoto(photos, R.id.joinStep2_addPic,
+                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        await(() -> grid.getAdapter().getCount() == 2);
+        assertEquals(2, JobSteps.backend("GET", "http://203.0.113.10:8088/User/selectPhotosAll?userId=1", null)
                 .getJSONArray("listData").size());
+    }
+
+    @Test
+    public void step2_photoListFailed_aPhotoStillUploads() throws Exception {
+        logIn("13800000001");
+        String port = System.getProperty("http.proxyPort");
+        backendDown();
+        ApplySecretary_PutPhoto_Activity photos = Robolectric.setupActivity(ApplySecretary_PutPhoto_Activity.class);
+        await(() -> "网络连接失败".equals(hudText(photos)));
+        System.setProperty("http.proxyPort", port);
+        takePhoto(photos, R.id.joinStep2_addPic, null);
+        await(() -> "上传成功...".equals(hudText(photos)));
+    }
+
+    @Test
+    public void step1_playsAgainAfterTheScreenWasLeft_leavingWhileRecordingStopsIt() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        logIn("13800000001");
+        ActivityController<ApplySecretary_Content_Activity> screen =
+                Robolectric.buildActivity(ApplySecretary_Content_Activity.class).setup();
+        ApplySecretary_Content_Activity apply = screen.get();
+        await(() -> hudText(apply) == null);
+        record(apply);
+        View play = apply.findViewById(R.id.joinStep1_PlayVoice);
+        play.performClick();
+        ProfileTest.choose(0);
+        screen.pause().stop().restart().start().resume();
+        play.performClick();
+        ProfileTest.choose(0);
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
+
+        play.performClick();
+        ProfileTest.choose(2);
+        await(() -> hudText(apply) == null);
+        play.performClick();
+        ProfileTest.choose(1);
+        await(() -> players.size() == 3 && players.get(2).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+        screen.pause().stop().restart().start().resume();
+        play.performClick();
+        ProfileTest.choose(1);
+        await(() -> players.size() == 4 && players.get(3).getState() == ShadowMediaPlayer.State.PLAYBACK_COMPLETED);
+
+        // left while recording: the recorder stops writing
+        click(apply, R.id.joinStep1_RecordVoice);
+        File raw = new File(Environment.getExternalStorageDirectory(), "hotelSecretaryVoice.raw");
+        await(() -> raw.length() > 0);
+        screen.pause().stop().destroy();
+        long stopped = System.currentTimeMillis() + 200;
+        await(() -> System.currentTimeMillis() > stopped);
+        long written = raw.length();
+        long later = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > later);
+        assertEquals(written, raw.length());
     }
 
     @Test
@@ -148,7 +222,7 @@ public class ApplySecretaryTest extends AppTest {
     }
 
     @Test
-    public void joinStepWizard_opensAtStep1_nextShowsStep2() {
+    public void joinStepWizard_opensAtStep1_nextShowsStep2_thenStep3() {
         JoinSecretary_Step_Activity steps = Robolectric.setupActivity(JoinSecretary_Step_Activity.class);
         FragmentManager fragments = steps.getSupportFragmentManager();
         Fragment write = fragments.findFragmentById(R.id.joinDetail_content);
@@ -167,5 +241,21 @@ public class ApplySecretaryTest extends AppTest {
         assertEquals(R.drawable.orangesecond, JobSteps.shownResource((ImageView) steps.findViewById(R.id.joinStep_iv_2)));
         assertEquals(steps.getResources().getColor(R.color.joinStep_PressText),
                 ((TextView) steps.findViewById(R.id.joinStep_tv_2)).getCurrentTextColor());
+
+        click(steps, R.id.joinStep_btn_next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(photos.isHidden());
+        assertTrue(fragments.getFragments().get(2) instanceof JoinStep_CheckFragment);
+        assertTrue(fragments.getFragments().get(2).isVisible());
+        assertEquals(R.drawable.orangethird, JobSteps.shownResource((ImageView) steps.findViewById(R.id.joinStep_iv_3)));
+    }
+
+    @Test
+    public void step3_aSecretaryIsRefused_theHudSaysSoAndGoes() throws Exception {
+        logIn("13800000002");
+        ApplySecretary_Finish_Activity finish = Robolectric.setupActivity(ApplySecretary_Finish_Activity.class);
+        await(() -> "您已经是秘书了".equals(hudText(finish)));
+        await(() -> hudText(finish) == null);
+        assertEquals("1", MyApplication.getInfo("isSecretary"));
     }
 }

@@ -445,7 +445,10 @@ public class ApplySecretary_Content_Activity extends BaseActivity implements Vie
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// 录音中离开时释放录音
+		if (util != null) {
+			util.close();
+		}
 	}
 
 	@Override
@@ -455,6 +458,7 @@ public class ApplySecretary_Content_Activity extends BaseActivity implements Vie
 			mVoicePlayer.stop();
 			mVoicePlayer = null;
 		}
+		isPlay = false;
 	}
 
 }

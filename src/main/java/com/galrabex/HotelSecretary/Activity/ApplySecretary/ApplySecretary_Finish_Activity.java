@@ -59,8 +59,11 @@ public class ApplySecretary_Finish_Activity extends BaseActivity implements View
 			@Override
 			public void handleData(String data) {
 				CommonReturn_Model model = JSON.parseObject(data, CommonReturn_Model.class);
-				if (model.getStatus() == 0) {
+				if (model != null && model.getStatus() == 0) {
 					finishCheck();
+				} else {
+					SVProgressHUD.showErrorWithStatus(ApplySecretary_Finish_Activity.this,
+							model == null ? "提交失败" : model.getDetail());
 				}
 			}
 		});
@@ -88,14 +91,15 @@ public class ApplySecretary_Finish_Activity extends BaseActivity implements View
 					@Override
 					public void handleData(String data) {
 						CommonReturn_Model commonReturn_Model = JSON.parseObject(data, CommonReturn_Model.class);
-						if (commonReturn_Model.getStatus() == 0) {
+						if (commonReturn_Model != null && commonReturn_Model.getStatus() == 0) {
 							if (SVProgressHUD.isShowing(ApplySecretary_Finish_Activity.this)) {
 							SVProgressHUD.showSuccessWithStatus(ApplySecretary_Finish_Activity.this,"提交成功，正在审核中......");
 							mButton.setVisibility(View.VISIBLE);
 							myApplication.saveInfo("isSecretary", "2");
 							}
 						}else{
-							SVProgressHUD.showSuccessWithStatus(ApplySecretary_Finish_Activity.this,commonReturn_Model.getDetail());
+							SVProgressHUD.showErrorWithStatus(ApplySecretary_Finish_Activity.this,
+									commonReturn_Model == null ? "提交失败" : commonReturn_Model.getDetail());
 						}
 					}
 				});

@@ -34,8 +34,8 @@ import com.galrabex.HotelSecretary.utils.NetUtils;
 import com.galrabex.HotelSecretary.widget.LoadIngDialog.SVProgressHUD;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -162,13 +162,12 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 				Log.e("akui", "相册的路径" + path);
 
 				Bitmap Xbitmap = ImageFactory.ratio(path, 800, 600);
-				try {
-					FileOutputStream os = new FileOutputStream(filepath);
+				try (FileOutputStream os = new FileOutputStream(filepath)) {
 					if (Xbitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
 						startPostPhoto(filepath);
 					}
 
-				} catch (FileNotFoundException e1) {
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 
@@ -176,9 +175,10 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 			case CAMERA_REQUEST_CODE:
 				String s = Environment.getExternalStorageDirectory()
 						.getAbsolutePath() + "/XiangJi.jpg";
-				if (data != null) {
+				// 给了输出文件时照片在文件中(有的相机仍返回data)
+				if (tempFilePath == null) {
 					// 这里的data是返回一个缩略图
-					if (data.hasExtra("data")) {
+					if (data != null && data.hasExtra("data")) {
 						Bitmap bitmap = data.getParcelableExtra("data");
 					}
 
@@ -191,14 +191,13 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 							Tempuri);
 					Log.e("akui", "当前相机返回的路径为：" + Temppath);
 					Bitmap Cbitmap = ImageFactory.ratio(Temppath, 800, 600);
-					try {
-						FileOutputStream os = new FileOutputStream(Temppath);
+					try (FileOutputStream os = new FileOutputStream(Temppath)) {
 						if (Cbitmap
 								.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
 							startPostPhoto(Temppath);
 						}
 
-					} catch (FileNotFoundException e1) {
+					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
 
@@ -272,9 +271,15 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 								entity.setUser_id(myApplication.getInfo("userId"));
 								entity.setId(1);
 								listData.add(entity);
-								mAdapter.setmData(listData);
-								mAdapter.notifyDataSetChanged();
+								if (mAdapter != null) {
+									mAdapter.setmData(listData);
+									mAdapter.notifyDataSetChanged();
+								}
 								mGridView.onRefreshComplete();
+							} else {
+								SVProgressHUD.showInfoWithStatus(
+										ApplySecretary_PutPhoto_Activity.this,
+										model.getDetail());
 							}
 						}
 					}

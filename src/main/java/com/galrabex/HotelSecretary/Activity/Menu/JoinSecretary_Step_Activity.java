@@ -62,8 +62,8 @@ public class JoinSecretary_Step_Activity extends BaseActivity implements View.On
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.joinStep_btn_next://跳转下一步
-                chooseFragment(1);
+            case R.id.joinStep_btn_next://跳转下一步(第二步之后是第三步)
+                chooseFragment(null == mFragment_UploadPhoto ? 1 : 2);
                 break;
             default:
                 break;
