@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.galrabex.HotelSecretary.Activity.PhotoShowPager_Activity;
 import com.galrabex.HotelSecretary.Activity.PhotoWall.BigPhotoShow.ImagePagerActivity;
 import com.galrabex.HotelSecretary.Activity.PhotoWall.PhotoWall_Activity;
 import com.galrabex.HotelSecretary.Activity.SecretaryDetail_Activity;
+import com.galrabex.HotelSecretary.model.PhotoWall_Model;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import org.junit.Test;
@@ -79,12 +82,23 @@ public class PhotoWallTest extends AppTest {
         File picked = ProfileTest.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg"), 640, 480);
         shadowOf(wall).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         await(() -> shown(wall) == 3);
+        // a camera that also answers with a thumbnail: the photo in the output file is uploaded
+        ApplySecretaryTest.takePhoto(wall, R.id.actionBar_photo,
+                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
+        await(() -> shown(wall) == 4);
 
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
         assertEquals("是否删除图片", latestDialog());
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         await(() -> "删除成功".equals(hudText(wall)));
-        await(() -> shown(wall) == 2);
+        await(() -> shown(wall) == 3);
+
+        // a photo deleted meanwhile elsewhere: the server refuses, and the HUD says so
+        JobSteps.backend("POST", "http://203.0.113.10:8088/User/deletePhoto?photoId="
+                + ((PhotoWall_Model.ListDataEntity) grid.getAdapter().getItem(0)).getId(), null);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        await(() -> "图片不存在".equals(hudText(wall)));
     }
 
     @Test
@@ -99,11 +113,30 @@ public class PhotoWallTest extends AppTest {
         await(() -> shown(wall) == 10);
         assertNull(grid(wall).getOnItemLongClickListener());
 
+        // the next page keeps the grid where it was (on its selected photo), not back at the top
+        grid(wall).setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, grid(wall).getSelectedItemPosition());
         PullToRefreshGridView pull = (PullToRefreshGridView) wall.findViewById(R.id.photoWall_showPic);
         JobSteps.pull(pull, false);
         await(() -> shown(wall) == 11);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, grid(wall).getSelectedItemPosition());
         JobSteps.pull(pull, true);
         await(() -> shown(wall) == 10);
+    }
+
+    @Test
+    public void refreshTheWallOfAnAccountGone_spinnerStops() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWall_Activity.class)
+                .putExtra("showAddPhoto", false).putExtra("id", "99");
+        PhotoWall_Activity wall = Robolectric.buildActivity(PhotoWall_Activity.class, intent).setup().get();
+        await(() -> "用户不存在".equals(latestToast()));
+        PullToRefreshGridView pull = (PullToRefreshGridView) wall.findViewById(R.id.photoWall_showPic);
+        pull.setRefreshing(false);
+        JobSteps.pull(pull, true);
+        assertTrue(pull.isRefreshing());
+        await(() -> !pull.isRefreshing());
     }
 
     @Test

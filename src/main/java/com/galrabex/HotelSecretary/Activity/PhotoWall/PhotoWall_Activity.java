@@ -41,8 +41,8 @@ import com.galrabex.HotelSecretary.widget.photowall.Info;
 import com.galrabex.HotelSecretary.widget.photowall.PhotoView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -178,6 +178,8 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                                         mPhotoData.remove(position);
                                         mAdapter.notifyDataSetChanged();
                                         getData(mIndexUrl, true);
+                                    } else {
+                                        SVProgressHUD.showInfoWithStatus(PhotoWall_Activity.this, model.getDetail());
                                     }
                                 }
                             });
@@ -239,6 +241,7 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
             public void handleData(String data) {
                 if (TextUtils.isEmpty(data)) {
                     Toast.makeText(PhotoWall_Activity.this, "当前返回为空", Toast.LENGTH_SHORT).show();
+                    mGv_ShowPic.onRefreshComplete();
                 } else {
                     PhotoWall_Model photo_Model = JSON.parseObject(data, PhotoWall_Model.class);
                     List<PhotoWall_Model.ListDataEntity> photoData = photo_Model.getListData();
@@ -252,9 +255,12 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                             mAdapter.setmData(mPhotoData);
                         } else {
                             mAdapter = new PhotoWall_Gv_Adapter(photoData, PhotoWall_Activity.this, isMine);
+                            mGv_ShowPic.getRefreshableView().setAdapter(mAdapter);
                         }
-                        mGv_ShowPic.getRefreshableView().setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
+                        mGv_ShowPic.onRefreshComplete();
+                    } else {
+                        Toast.makeText(PhotoWall_Activity.this, photo_Model.getDetail(), Toast.LENGTH_SHORT).show();
                         mGv_ShowPic.onRefreshComplete();
                     }
                 }
@@ -370,6 +376,8 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                         if (SVProgressHUD.isShowing(PhotoWall_Activity.this)) {
                             SVProgressHUD.dismiss(PhotoWall_Activity.this);
                         }
+                    } else {
+                        SVProgressHUD.showInfoWithStatus(PhotoWall_Activity.this, model.getDetail());
                     }
                 }
             }
@@ -389,18 +397,18 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                     Uri albumUri = data.getData();
                     //进行的是相册的图片选取
                     Bitmap Xbitmap = ImageFactory.ratio(ImageFactory.getImageAbsolutePath(PhotoWall_Activity.this, albumUri), 800, 600);
-                    try {
-                        FileOutputStream os = new FileOutputStream(filepath);
+                    try (FileOutputStream os = new FileOutputStream(filepath)) {
                         if (Xbitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
                             startPostPhoto(filepath);
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
                 case CAMERA_REQUEST_CODE:
-                    if (data != null) {
-                        if (data.hasExtra("data")) {
+                    // 给了输出文件时照片在文件中(有的相机仍返回data)
+                    if (tempFilePath == null) {
+                        if (data != null && data.hasExtra("data")) {
                             Bitmap parcelableExtra = (Bitmap) data.getParcelableExtra("data");
                         }
                     } else {
@@ -409,12 +417,11 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                         String Temppath = ImageFactory.getImageAbsolutePath(PhotoWall_Activity.this, Tempuri);
                         Log.e("akui", "当前相机返回的路径为：" + Temppath);
                         Bitmap Cbitmap = ImageFactory.ratio(Temppath, 800, 600);
-                        try {
-                            FileOutputStream os = new FileOutputStream(Temppath);
+                        try (FileOutputStream os = new FileOutputStream(Temppath)) {
                             if (Cbitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
                                 startPostPhoto(Temppath);
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
