@@ -111,12 +111,13 @@ public class Update_Activity extends BaseActivity{
                         myHandler.sendMessage(msg);
                     } else
                         SVProgressHUD.showSuccessWithStatus(Update_Activity.this,"当前版本最新版本");
-                }
+                } else
+                    SVProgressHUD.showErrorWithStatus(Update_Activity.this, model.getDetail());
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-                SVProgressHUD.showSuccessWithStatus(Update_Activity.this,"连接错误......");
+                SVProgressHUD.showErrorWithStatus(Update_Activity.this,"连接错误......");
             }
         });
     }
