@@ -257,10 +257,8 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                     // 选择图片后返回来时图片的Uri
                     Uri albumUri = data.getData();
                     Bitmap Xbitmap = ImageFactory.ratio(ImageFactory.getImageAbsolutePath(this, albumUri), 800,600);
-                    try {
-                        FileOutputStream os=new FileOutputStream(filepath);
+                    try (FileOutputStream os=new FileOutputStream(filepath)) {
                         if (Xbitmap.compress(Bitmap.CompressFormat.JPEG,100,os)){
-                            os.close();
                             startPost(filepath);
                         }
                     } catch (IOException e) {
@@ -269,6 +267,7 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                     break;
                 case CAMERA_REQUEST_CODE:
                     // 打开相机返回时的state
+                    // 给了输出文件时照片在文件中(有的相机仍返回data)
                     if (tempFilePath==null){
                         if(data!=null&&data.hasExtra("data")) {
                             Bitmap Cbitmap = (Bitmap)data.getParcelableExtra("data");
@@ -279,10 +278,8 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                         String Temppath = ImageFactory.getImageAbsolutePath(this, Tempuri);
                         Log.e("akui","当前相机返回的路径为："+Temppath);
                         Bitmap Cbitmap = ImageFactory.ratio(Temppath, 800,600);
-                        try {
-                            FileOutputStream os=new FileOutputStream(Temppath);
+                        try (FileOutputStream os=new FileOutputStream(Temppath)) {
                             if (Cbitmap.compress(Bitmap.CompressFormat.JPEG,100,os)){
-                                os.close();
                                 startPost(Temppath);
                             }
                         } catch (IOException e) {
