@@ -11,9 +11,11 @@ import static com.galrabex.HotelSecretary.JobSteps.start;
 import static com.galrabex.HotelSecretary.JobSteps.tabView;
 import static com.galrabex.HotelSecretary.JobSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -176,6 +178,41 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void secretaryOrder_bookersSide_playsTheVoiceAgainAfterAStop_andTellsOfFailedRequests() throws Exception {
+        MyOrder_Activity orders = openBookedOrder("13800000001", 2, "【秘书】");
+        String orderId = shadowOf(orders).peekNextStartedActivity().getStringExtra("orderId");
+        scan(new Intent().putExtra("orderId", orderId).putExtra("url", order(orderId).getString("scanCode_url")));
+        MyOrder_SecretaryDetails_Activity details = next(orders, MyOrder_SecretaryDetails_Activity.class);
+        View finish = details.findViewById(R.id.secretary_finish);
+        await(() -> finish.getVisibility() == View.VISIBLE && hudText(details) == null);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SecretaryJobsTest.VOICE),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        SeekBar seek = (SeekBar) details.findViewById(R.id.order_seek);
+        View voice = details.findViewById(R.id.phone_voice);
+        voice.performClick();
+        await(() -> seek.getProgress() > 0);
+        voice.performClick();
+        voice.performClick();
+        await(() -> seek.getProgress() == seek.getMax());
+
+        backendDown();
+        refreshFails(details, (PullToRefreshScrollView) details.findViewById(R.id.secretary_Refresh), "网络连接失败");
+        finish.performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        await(() -> "网络连接失败".equals(hudText(details)));
+    }
+
+    /** A pull on the screen whose request fails: the screen says so, and the refresh ends. */
+    private static void refreshFails(Activity screen, PullToRefreshScrollView refresh, String told) {
+        await(() -> hudText(screen) == null);
+        refresh.setRefreshing(false);
+        pull(refresh, true);
+        await(() -> told.equals(hudText(screen)));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
     public void secretaryOrder_secretarysSide_theScanStartsTheService() throws Exception {
         MyOrder_Activity orders = openBookedOrder("13800000002", 1, "【Boss】");
         ActivityController<Secretary_OrderDetails_Boss_Activity> screen =
@@ -201,5 +238,19 @@ public class OrderJobsTest extends AppTest {
         screen.pause().resume();
         await(() -> text(details, R.id.secretary_State).equals("服务完成后 请提醒Boss点击完成服务"));
         assertEquals(View.INVISIBLE, details.findViewById(R.id.secretary_ErWeiMa).getVisibility());
+    }
+
+    @Test
+    public void secretaryOrder_secretarysSide_tellsOfAMissingOrderAndOfFailedRequests() throws Exception {
+        logIn("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Secretary_OrderDetails_Boss_Activity.class)
+                .putExtra("orderId", "99").putExtra("roomId", "1");
+        Secretary_OrderDetails_Boss_Activity details =
+                Robolectric.buildActivity(Secretary_OrderDetails_Boss_Activity.class, intent).setup().get();
+        await(() -> "订单不存在".equals(hudText(details)));
+        PullToRefreshScrollView refresh = (PullToRefreshScrollView) details.findViewById(R.id.secretaryOrder_Refresh);
+        refreshFails(details, refresh, "订单不存在");
+        backendDown();
+        refreshFails(details, refresh, "网络连接失败");
     }
 }

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -51,6 +52,7 @@ import io.rong.imkit.ConversationActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 
 public class SecretaryJobsTest extends AppTest {
@@ -67,13 +69,18 @@ public class SecretaryJobsTest extends AppTest {
         return screen;
     }
 
-    /** A secretary's details, started as a cell of the nearby grid starts them. */
+    /** A secretary's details, once they show. */
     static SecretaryDetail_Activity details(String secretaryId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecretaryDetail_Activity.class)
-                .putExtra("secretaryId", secretaryId);
-        SecretaryDetail_Activity details = Robolectric.buildActivity(SecretaryDetail_Activity.class, intent).setup().get();
+        SecretaryDetail_Activity details = opening(secretaryId);
         await(() -> text(details, R.id.secretary_price).length() > 0);
         return details;
+    }
+
+    /** A secretary's details, started as a cell of the nearby grid starts them. */
+    static SecretaryDetail_Activity opening(String secretaryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecretaryDetail_Activity.class)
+                .putExtra("secretaryId", secretaryId);
+        return Robolectric.buildActivity(SecretaryDetail_Activity.class, intent).setup().get();
     }
 
     @Test
@@ -101,6 +108,18 @@ public class SecretaryJobsTest extends AppTest {
         home.findViewById(R.id.secretarial_service).performClick();
         SecretaryService_Activity screen = next(home, SecretaryService_Activity.class);
         await(() -> "附近没有秘书".equals(latestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.secretarial_serviceLoadRoot).getVisibility());
+    }
+
+    @Test
+    public void nearbySecretaries_aFailedRequestEndsTheLoadingAndTheRefresh() {
+        locate(39.91, 116.40);
+        nearbySecretaries();
+        // opened again with the position kept, the screen refreshes at once
+        backendDown();
+        SecretaryService_Activity screen = Robolectric.setupActivity(SecretaryService_Activity.class);
+        await(() -> latestToast() != null && latestToast().startsWith("当前错误信息"));
+        assertFalse(((PullToRefreshGridView) screen.findViewById(R.id.secretary_gv_Show)).isRefreshing());
         assertEquals(View.GONE, screen.findViewById(R.id.secretarial_serviceLoadRoot).getVisibility());
     }
 
@@ -135,6 +154,24 @@ public class SecretaryJobsTest extends AppTest {
         Intent chat = shadowOf(details).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2", chat.getStringExtra("targetId"));
+    }
+
+    @Test
+    public void secretaryDetails_theSecondVoiceTapStops_andAFailedLoadClosesTheOverlay() throws Exception {
+        SecretaryDetail_Activity details = details("2");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VOICE), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        SeekBar seek = (SeekBar) details.findViewById(R.id.seek);
+        details.findViewById(R.id.phone_voice).performClick();
+        await(() -> seek.getProgress() > 0);
+        details.findViewById(R.id.phone_voice).performClick();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(seek.getProgress() < seek.getMax());
+
+        // another secretary, whose details no earlier reply holds
+        backendDown();
+        SecretaryDetail_Activity failed = opening("3");
+        await(() -> hudText(failed) == null);
     }
 
     @Test
@@ -227,9 +264,7 @@ public class SecretaryJobsTest extends AppTest {
     public void writeOrder_refusesNoName_aStartBeforeThePreset_andAnEndBeforeTheStart() throws Exception {
         logIn("13800000001");
         MyApplication.saveInfo("name", "");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Secretary_WriteOrder_Activity.class)
-                .putExtra("secretaryId", "2");
-        Secretary_WriteOrder_Activity form = Robolectric.buildActivity(Secretary_WriteOrder_Activity.class, intent).setup().get();
+        Secretary_WriteOrder_Activity form = writeOrder("2");
         await(() -> text(form, R.id.pay_moneySum).equals("100元"));
         View pay = form.findViewById(R.id.secretary_order_payMoney);
         pay.performClick();
@@ -252,6 +287,23 @@ public class SecretaryJobsTest extends AppTest {
         pay.performClick();
         assertEquals("结束时间不能小于开始时间", latestToast());
         assertEquals(null, hudText(form));
+    }
+
+    @Test
+    public void writeOrder_tellsWhenTheSecretaryCannotBeLoaded() throws Exception {
+        logIn("13800000001");
+        Secretary_WriteOrder_Activity missing = writeOrder("9");
+        await(() -> "该秘书不存在".equals(hudText(missing)));
+        backendDown();
+        Secretary_WriteOrder_Activity offline = writeOrder("2");
+        await(() -> "网络连接失败".equals(hudText(offline)));
+    }
+
+    /** The order form for this secretary, as the details' hire button starts it. */
+    static Secretary_WriteOrder_Activity writeOrder(String secretaryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Secretary_WriteOrder_Activity.class)
+                .putExtra("secretaryId", secretaryId);
+        return Robolectric.buildActivity(Secretary_WriteOrder_Activity.class, intent).setup().get();
     }
 
     /** The time written as "yyyy-MM-dd HH:mm", moved by some hours. */

@@ -175,12 +175,16 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
 
                             int userId = dataInfo.get(0).getUserId();
                             getSecretaryInfo(userId + "",mSecretaryId);
+                        }else{
+                            SVProgressHUD.showInfoWithStatus(MyOrder_SecretaryDetails_Activity.this,model.getDetail());
+                            mRefresh.onRefreshComplete();
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        SVProgressHUD.showErrorWithStatus(MyOrder_SecretaryDetails_Activity.this, "网络连接失败");
+                        mRefresh.onRefreshComplete();
                     }
                 });
     }
@@ -216,6 +220,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
                         }).start();
                     } else {
                         player.stop();
+                        isPlay = false;
                     }
                 }else {
                     SVProgressHUD.showInfoWithStatus(this,"当前账号未上传语音...");
@@ -285,7 +290,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        SVProgressHUD.showErrorWithStatus(MyOrder_SecretaryDetails_Activity.this, "网络连接失败");
                     }
                 });
     }
@@ -343,10 +348,8 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
 
         if(isCollect == 1){//判断当前是否是收藏状态 上传服务器相反值
             params.addBodyParameter("operationType","0");
-            isCollect = 0;
         }else{
             params.addBodyParameter("operationType","1");
-            isCollect = 1;
         }
         params.addBodyParameter("userId", myApplication.getInfo("userId"));
         mHttp.postdata(this, "http://203.0.113.10:8088/Secretary/collect", params, new NetUtils.CallBackHttp() {
@@ -355,6 +358,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
                 if(!TextUtils.isEmpty(data)){
                     CommonReturn_Model model = JSON.parseObject(data,CommonReturn_Model.class);
                     if(model.getStatus() == 0){
+                        isCollect = isCollect == 1 ? 0 : 1;
                         if(isCollect == 1){
                             mIv_Collect.setImageResource(R.drawable.collectionicon_collect);
                             Toast.makeText(MyOrder_SecretaryDetails_Activity.this,"收藏成功！",Toast.LENGTH_SHORT).show();

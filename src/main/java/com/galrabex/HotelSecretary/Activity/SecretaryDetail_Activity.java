@@ -144,9 +144,13 @@ public class SecretaryDetail_Activity extends BaseActivity implements View.OnCli
                                 mVoicePlayer.playUrl(mVoiceUrl);
                             }
                         }).start();
+                        isPlay = true;
                     } else {
                         mVoicePlayer.stop();
                     }
+                } else {
+                    mVoicePlayer.stop();
+                    isPlay = false;
                 }
                 break;
         }
@@ -180,10 +184,8 @@ public class SecretaryDetail_Activity extends BaseActivity implements View.OnCli
         params.addBodyParameter("objectId", "" + mBundle.getString("secretaryId"));
         if (isCollect) {
             params.addBodyParameter("operationType", "0");
-            isCollect = false;
         } else {
             params.addBodyParameter("operationType", "1");
-            isCollect = true;
         }
         params.addBodyParameter("userId", MyApplication.getInfo("userId"));
         mHttp.postdata(this, "http://203.0.113.10:8088/Secretary/collect",
@@ -194,6 +196,7 @@ public class SecretaryDetail_Activity extends BaseActivity implements View.OnCli
                             CommonReturn_Model model =
                                     JSON.parseObject(data, CommonReturn_Model.class);
                             if (model.getStatus() == 0) {
+                                isCollect = !isCollect;
                                 if (!isCollect) {
                                     mIv_collect.setImageResource(R.drawable.collectionicon_normal);
                                     Toast.makeText(SecretaryDetail_Activity.this, "取消收藏！",
@@ -266,6 +269,7 @@ public class SecretaryDetail_Activity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onFailure(HttpException e, String msg) {
+                        SVProgressHUD.dismiss(SecretaryDetail_Activity.this);
                         Toast.makeText(SecretaryDetail_Activity.this, msg,
                                 Toast.LENGTH_SHORT).show();
                     }

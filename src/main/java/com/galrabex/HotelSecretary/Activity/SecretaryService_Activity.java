@@ -110,7 +110,7 @@ public class SecretaryService_Activity extends BaseActivity {
                                 if (mData == null) {
                                     Toast.makeText(SecretaryService_Activity.this, "没有数据了", Toast.LENGTH_SHORT).show();
                                 }
-                                if(refresh&&mAdapter!=null){
+                                if(mAdapter!=null){
                                     mAdapter.setmList(mData);
                                 }else{
                                     mAdapter =new SecretaryShow_Gv_Adapter(mData,
@@ -124,6 +124,8 @@ public class SecretaryService_Activity extends BaseActivity {
 
                         @Override
                         public void onFailure(HttpException e, String msg) {
+                            mLoadView.setVisibility(View.GONE);
+                            mGv_Show.onRefreshComplete();
                             Toast.makeText(SecretaryService_Activity.this,
                                     "当前错误信息：" + msg + "\t异常信息：" + e,
                                     Toast.LENGTH_SHORT).show();
@@ -189,6 +191,14 @@ public class SecretaryService_Activity extends BaseActivity {
         client.setLocOption(option);
         client.registerLocationListener(new MyLocationListener());
         client.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.stop();
+        }
+        super.onDestroy();
     }
 
     class MyLocationListener implements BDLocationListener {

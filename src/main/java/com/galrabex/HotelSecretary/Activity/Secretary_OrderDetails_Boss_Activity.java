@@ -142,12 +142,16 @@ public class Secretary_OrderDetails_Boss_Activity extends BaseActivity implement
                     mSecretaryId = "" + dataInfo.get(0).getSecretaryId();
                     int userId = dataInfo.get(0).getUserId();
                     getSecretaryInfo("" + userId, "" + userId);
+                } else {
+                    SVProgressHUD.showInfoWithStatus(Secretary_OrderDetails_Boss_Activity.this, model.getDetail());
+                    mRefresh.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                SVProgressHUD.showErrorWithStatus(Secretary_OrderDetails_Boss_Activity.this, "网络连接失败");
+                mRefresh.onRefreshComplete();
             }
         });
     }

@@ -276,13 +276,16 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
                         mtv_Speciality.setText(secretaryData.get(0).getSpeciality());
                         TimeCount();
                         break;
+                    default:
+                        SVProgressHUD.showErrorWithStatus(Secretary_WriteOrder_Activity.this, model.getDetail());
+                        break;
                 }
             }
 
             @Override
             public void onFailure(HttpException error, String msg)
             {
-
+                SVProgressHUD.showErrorWithStatus(Secretary_WriteOrder_Activity.this, "网络连接失败");
             }
         });
     }
