@@ -4,6 +4,8 @@ import static com.galrabex.HotelSecretary.JobSteps.locate;
 import static com.galrabex.HotelSecretary.JobSteps.rows;
 import static com.galrabex.HotelSecretary.JobSteps.tabView;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.TextureMapView;
 import com.galrabex.HotelSecretary.Activity.FoundBoss_Activity;
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
@@ -23,6 +26,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.ConversationActivity;
@@ -65,13 +70,13 @@ public class FoundBossTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("是否切换到普通模式", ((TextView) dialog.findViewById(R.id.dialog_text)).getText());
         dialog.findViewById(R.id.dialog_change).performClick();
-        assertEquals(NearbyHotel_Activity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(screen).peekNextStartedActivity().getBooleanExtra("isLogIn", false));
         assertTrue(screen.isFinishing());
         assertTrue(!dialog.isShowing());
 
-        // the hotels screen offers a secretary the way back to secretary mode
+        // the hotels screen, started once, offers a secretary the way back to secretary mode
         NearbyHotel_Activity hotels = next(screen, NearbyHotel_Activity.class);
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("1", MyApplication.getInfo("changeActivity"));
         hotels.findViewById(R.id.nearbyHotel_Change).performClick();
         Dialog back = ShadowDialog.getLatestDialog();
@@ -80,5 +85,31 @@ public class FoundBossTest extends AppTest {
         next(hotels, FoundBoss_Activity.class);
         assertTrue(hotels.isFinishing());
         assertEquals("2", MyApplication.getInfo("changeActivity"));
+    }
+
+    @Test
+    public void secretaryMode_listWithAPositionPulls_aFailedPullCompletesAndSaysSo_locatingStops() throws Exception {
+        logIn("13800000002");
+        ActivityController<FoundBoss_Activity> held = Robolectric.buildActivity(FoundBoss_Activity.class).create();
+        held.get().latitude = 39.91;
+        held.get().longitude = 116.40;
+        PullToRefreshListView list = (PullToRefreshListView) tabView(held.start().resume().visible().get(),
+                FoundBoss_ListFragment.class).findViewById(R.id.list);
+        await(() -> rows(list).size() == 2);
+        NearbyHotelTest.pullAndWait(list, false);
+        NearbyHotelTest.pullAndWait(list, true);
+        assertEquals(2, rows(list).size());
+        backendDown();
+        NearbyHotelTest.pullAndWait(list, false);
+        assertEquals("连接错误......", latestToast());
+        assertEquals(2, rows(list).size());
+
+        // without a position the list locates, and stops locating at the fix
+        FoundBoss_Activity located = Robolectric.setupActivity(FoundBoss_Activity.class);
+        tabView(located, FoundBoss_ListFragment.class);
+        locate(39.91, 116.40);
+        LocationClient client = ReflectionHelpers.getField(ReflectionHelpers.getField(located, "mListFragment"), "mClient");
+        await(() -> hudText(located) == null);
+        assertFalse(client.isStarted());
     }
 }

@@ -25,4 +25,8 @@ public class Marker {
     public Bundle getExtraInfo() {
         return extraInfo;
     }
+
+    public void setIcon(BitmapDescriptor icon) {
+        view.setImageBitmap(icon.bitmap);
+    }
 }

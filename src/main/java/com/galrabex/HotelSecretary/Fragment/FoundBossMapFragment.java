@@ -26,6 +26,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.lidroid.xutils.BitmapUtils;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.galrabex.HotelSecretary.R;
@@ -58,8 +59,6 @@ public class FoundBossMapFragment extends Fragment {
     private BaiduMap mBaiDuMap;
     //获取根视图
     private View mFoundBossView;
-    //定义标记
-    private View mMarkerView;
     private NetUtils mHttp;
     private String mBossMapUrl;
 
@@ -81,8 +80,6 @@ public class FoundBossMapFragment extends Fragment {
         mBitMaputils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
         mHttp = new NetUtils();
         mLatLngDate = new ArrayList<>();
-        //获取自定义标记
-        mMarkerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_foundboss_map, null);
         //============================百度定位===================================================
         initLocation();
         /**
@@ -110,15 +107,26 @@ public class FoundBossMapFragment extends Fragment {
      */
     private void AddOverlays(List<FoundBossMap_Model.ListDataEntity> mList) {
         mBaiDuMap.clear();
-        TextView tv_Name = (TextView) mMarkerView.findViewById(R.id.FoundBoss_map_name);
-        CircleImageView iv_Icon = (CircleImageView) mMarkerView.findViewById(R.id.Foundboss_Icon);
         for (FoundBossMap_Model.ListDataEntity bossMapInfo : mList) {
+            //每个标记一个自定义视图，头像加载完成后再画一次标记
+            final View markerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_foundboss_map, null);
+            TextView tv_Name = (TextView) markerView.findViewById(R.id.FoundBoss_map_name);
+            CircleImageView iv_Icon = (CircleImageView) markerView.findViewById(R.id.Foundboss_Icon);
             tv_Name.setText(bossMapInfo.getNikName());
-            Picasso.with(getActivity()).load(bossMapInfo.getHeadIcon()).placeholder(R.drawable.load).config(Bitmap.Config.RGB_565).into(iv_Icon);
-            mMapIcon = BitmapDescriptorFactory.fromView(mMarkerView);
+            mMapIcon = BitmapDescriptorFactory.fromView(markerView);
             LatLng latLng = new LatLng(bossMapInfo.getLatitude(), bossMapInfo.getLongitude());
             OverlayOptions options = new MarkerOptions().position(latLng).zIndex(5).icon(mMapIcon);
-            Marker marker = (Marker) mBaiDuMap.addOverlay(options);
+            final Marker marker = (Marker) mBaiDuMap.addOverlay(options);
+            Picasso.with(getActivity()).load(bossMapInfo.getHeadIcon()).placeholder(R.drawable.load).config(Bitmap.Config.RGB_565).into(iv_Icon, new Callback() {
+                @Override
+                public void onSuccess() {
+                    marker.setIcon(BitmapDescriptorFactory.fromView(markerView));
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
             //为标记添加隐藏信息把Id也传过去吧
             Bundle bundle = new Bundle();
             bundle.putString("secretaryId", "" + bossMapInfo.getId());

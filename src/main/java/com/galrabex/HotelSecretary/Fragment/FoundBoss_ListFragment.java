@@ -52,6 +52,7 @@ public class FoundBoss_ListFragment extends Fragment {
     private Double mLongitude;
     private boolean mIsFirst;
     private LinearLayout mListLoad;
+    private LocationClient mClient;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -91,6 +92,7 @@ public class FoundBoss_ListFragment extends Fragment {
                     .replace("_longitude", "" + mLongitude)
                     .replace("_latitude", "" + mLatitude)
                     .replace("_userid", MyApplication.getInfo("userId"));
+            RefreshData();
             getData(url, true);
         }
 
@@ -139,6 +141,9 @@ public class FoundBoss_ListFragment extends Fragment {
         http.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
+                if (getActivity() == null) {
+                    return;
+                }
                 //数据判断
                 if (TextUtils.isEmpty(responseInfo.result)) {
                     onFailure(null, "数据为空");
@@ -157,7 +162,7 @@ public class FoundBoss_ListFragment extends Fragment {
                         mListLoad.setVisibility(View.GONE);
                     }
                     mDataList.addAll(foundBoss_model.getListData());
-                    if (mDataList == null) {
+                    if (foundBoss_model.getListData().isEmpty()) {
                         Toast.makeText(FoundBoss_ListFragment.this.getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
                     }
                     if (!isRefresh && mAdapter != null) {
@@ -169,12 +174,22 @@ public class FoundBoss_ListFragment extends Fragment {
                     }
                     mAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
+                } else {
+                    onFailure(null, foundBoss_model.getDetail());
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                if (!isRefresh) {
+                    mCurrentPage--;
+                }
+                mListLoad.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
+                Toast.makeText(FoundBoss_ListFragment.this.getActivity(), "连接错误......", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -193,16 +208,16 @@ public class FoundBoss_ListFragment extends Fragment {
      * 获取当前的位置信息
      */
     public void getLatitude_longitude() {
-        LocationClient client = new LocationClient(this.getActivity().getApplicationContext());
+        mClient = new LocationClient(this.getActivity().getApplicationContext());
         LocationClientOption options = new LocationClientOption();
         //添加百度地图开始
         options.setCoorType("bd09ll");// 设置定位结果类型
         options.setPriority(2);// 设置定位优先级
         options.setOpenGps(true);// 是否打开GPS
         options.setScanSpan(1000);// 设置扫描间隔，单位毫秒，当<1000(1s)时，定时定位无效
-        client.setLocOption(options);
+        mClient.setLocOption(options);
         //注册监听器
-        client.registerLocationListener(new BDLocationListener() {
+        mClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 //定位数据的SDK
@@ -219,6 +234,7 @@ public class FoundBoss_ListFragment extends Fragment {
                         mLatitude = data.latitude;
                         mLongitude = data.longitude;
                         mIsFirst = true;
+                        mClient.stop();
                         //设置完毕位置，再来覆写刷新
                         RefreshData();
                         //关闭loading效果
@@ -236,6 +252,14 @@ public class FoundBoss_ListFragment extends Fragment {
                 }
             }
         });
-        client.start();
+        mClient.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mClient != null) {
+            mClient.stop();
+        }
+        super.onDestroy();
     }
 }

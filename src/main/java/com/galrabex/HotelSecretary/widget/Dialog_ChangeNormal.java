@@ -50,8 +50,6 @@ public class Dialog_ChangeNormal extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				// 切换
-				context.startActivity(new Intent(context,
-						NearbyHotel_Activity.class));
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isLogIn", true);
 				Intent intent = new Intent(context, NearbyHotel_Activity.class);
