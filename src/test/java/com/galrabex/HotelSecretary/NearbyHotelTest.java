@@ -15,14 +15,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.HotelDetailsList_Activity;
 import com.galrabex.HotelSecretary.Activity.NearbyHotel_Activity;
+import com.galrabex.HotelSecretary.model.NearByHotelMap_Model;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +89,22 @@ public class NearbyHotelTest extends AppTest {
     }
 
     @Test
+    public void nearbyList_stopsLocatingAtTheFix_aFailedPullCompletesAndSaysSo() {
+        NearbyHotel_Activity nearby = openNearby();
+        locate(39.91, 116.40);
+        PullToRefreshListView list = (PullToRefreshListView) nearby.findViewById(R.id.list);
+        await(() -> rows(list).size() == 3 && !list.isRefreshing());
+        Object fragment = ReflectionHelpers.getField(nearby, "mListFragment");
+        assertFalse(((LocationClient) ReflectionHelpers.getField(fragment, "mLocationClient")).isStarted());
+        backendDown();
+        pullAndWait(list, false);
+        assertEquals("连接错误......", latestToast());
+        assertEquals(1, (int) ReflectionHelpers.getField(fragment, "mCurrentPage"));
+        pullAndWait(list, true);
+        assertEquals(3, rows(list).size());
+    }
+
+    @Test
     public void nearbyMap_marksHotelsAtFirstFix_markerOpensTheHotel() {
         locate(39.91, 116.40);
         NearbyHotel_Activity nearby = openNearby();
@@ -98,5 +120,13 @@ public class NearbyHotelTest extends AppTest {
         HotelDetailsList_Activity details = next(nearby, HotelDetailsList_Activity.class);
         TextView title = (TextView) details.findViewById(R.id.actionBar_title);
         await(() -> "长安大酒店".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void nearbyMap_hotelsCanPassBetweenScreens() throws Exception {
+        NearByHotelMap_Model hotels = JobSteps.backend("GET", "http://203.0.113.1:8088/NearbyHotel/selectHotelMap"
+                + "?latitude=39.91&longitude=116.40", null).toJavaObject(NearByHotelMap_Model.class);
+        assertEquals(3, hotels.getListData().size());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(hotels);
     }
 }

@@ -55,6 +55,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 	public static final String TAG = "nearby";
 	//	标志位，标志已经初始化完成
 	private boolean mIsFirst;
+	private LocationClient mLocationClient;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -146,8 +147,13 @@ public class NearbyHotel_List_Fragment extends Fragment {
 		x.send(HttpRequest.HttpMethod.GET, downUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				if (TextUtils.isEmpty(responseInfo.result))
+				if (getActivity() == null) {
+					return;
+				}
+				if (TextUtils.isEmpty(responseInfo.result)) {
 					onFailure(null, "数据为空");
+					return;
+				}
 				//刷新时清空数据
 				if (isParse) {
 					mDataList.clear();
@@ -174,13 +180,26 @@ public class NearbyHotel_List_Fragment extends Fragment {
 						}
 						mAdapter.notifyDataSetChanged();
 						mNearbyHotelList.onRefreshComplete();
+					} else {
+						onFailure(null, nearByHotel_list.getDetail());
 					}
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				if (getActivity() == null) {
+					return;
+				}
+				if (!isParse) {
+					mCurrentPage--;
+				}
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
+				mLoadView.setVisibility(View.GONE);
+				mNearbyHotelList.onRefreshComplete();
+				Toast.makeText(getActivity(), "连接错误......", 0).show();
 			}
 		});
 	}
@@ -188,7 +207,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 	//百度LBS定位功能
 	public void getLatitude_longitude() {
 			// 实例化一个 LocationClient 类
-			LocationClient mLocationClient = new LocationClient(getActivity().getApplicationContext());
+			mLocationClient = new LocationClient(getActivity().getApplicationContext());
 			//声明LocationClient类实例并配置定位参数
 			LocationClientOption option = new LocationClientOption();
 			// 定位标准
@@ -216,6 +235,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 							mLatitude = locData.latitude;
 							mLongitude = locData.longitude;
 							mIsFirst = true;
+							mLocationClient.stop();
 							//如果是第一次进来
 							loadData();
 
@@ -229,4 +249,12 @@ public class NearbyHotel_List_Fragment extends Fragment {
 			});
 			mLocationClient.start();
 		}
+
+	@Override
+	public void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+		super.onDestroy();
+	}
 	}

@@ -44,7 +44,7 @@ public class NearByHotelMap_Model implements Serializable {
         return listData;
     }
 
-    public static class ListDataEntity {
+    public static class ListDataEntity implements Serializable {
         private Object address;
         private Object name;
         private int id;
