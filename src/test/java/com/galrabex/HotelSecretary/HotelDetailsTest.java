@@ -151,6 +151,16 @@ public class HotelDetailsTest extends AppTest {
     }
 
     @Test
+    public void myCollections_aFailedPullCompletesAndSaysSo_leavingBeforeAReplyIsSafe() throws Exception {
+        logIn("13800000001");
+        ActivityController<MyOrder_Activity> orders = Robolectric.buildActivity(MyOrder_Activity.class).setup();
+        orders.get().findViewById(R.id.myCollection).performClick();
+        View tab = tabView(orders.get(), MyCollection_ListFragment.class);
+        await(() -> tab.findViewById(R.id.myCollection_endText).getVisibility() == View.VISIBLE);
+        OrderJobsTest.pullsFailThenLeave(orders, (PullToRefreshListView) tab.findViewById(R.id.list));
+    }
+
+    @Test
     public void share_handsNameAndLinkToTheShareSheet() {
         HotelDetailsList_Activity details = openDetails();
         details.findViewById(R.id.Hotel_Share).performClick();

@@ -104,6 +104,25 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void myOrders_aFailedPullCompletesAndSaysSo_leavingBeforeAReplyIsSafe() throws Exception {
+        logIn("13800000001");
+        ActivityController<MyOrder_Activity> orders = myOrders(1);
+        pullsFailThenLeave(orders, orderList(orders.get()));
+    }
+
+    /** With no network a pull, up then down, completes and says so; leaving before a pull's reply is safe. */
+    static void pullsFailThenLeave(ActivityController<MyOrder_Activity> orders, PullToRefreshListView list) {
+        backendDown();
+        NearbyHotelTest.pullAndWait(list, false);
+        assertEquals("连接错误......", latestToast());
+        NearbyHotelTest.pullAndWait(list, true);
+        pull(list, true);
+        orders.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void myOrders_guestIsAskedToLogIn() {
         MyOrder_Activity orders = Robolectric.setupActivity(MyOrder_Activity.class);
         assertEquals("未登录账号", latestDialog());

@@ -120,6 +120,9 @@ public class MyCollection_ListFragment extends Fragment {
 		x.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (!TextUtils.isEmpty(responseInfo.result)) {
                     //刷新时删除数据
                     if (refresh) {
@@ -127,6 +130,9 @@ public class MyCollection_ListFragment extends Fragment {
                     }
                     MyCollection_Model myCollection_model = JSON.parseObject(responseInfo.result, MyCollection_Model.class);
                     mCollectionData.addAll(myCollection_model.getListData());
+                    if (!refresh && myCollection_model.getListData().isEmpty()) {
+                        mCurrentPage--;
+                    }
                     if (mListLoadView.getVisibility()==View.VISIBLE)
                     {
                         mListLoadView.setVisibility(View.GONE);
@@ -151,6 +157,13 @@ public class MyCollection_ListFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (getActivity() == null) {
+					return;
+				}
+				if (!refresh) {
+					mCurrentPage--;
+				}
+				mListView.onRefreshComplete();
 				Toast.makeText(getActivity(), "连接错误......", ConstantUtils.TOAST_TIME).show();
 			}
 		});

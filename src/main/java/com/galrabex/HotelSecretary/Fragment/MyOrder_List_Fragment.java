@@ -107,6 +107,9 @@ public class MyOrder_List_Fragment extends Fragment {
 		xUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (!TextUtils.isEmpty(responseInfo.result)) {
 					if (refresh) {
 						mOrderData.clear();
@@ -132,6 +135,13 @@ public class MyOrder_List_Fragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
+				if (getActivity() == null) {
+					return;
+				}
+				if (!refresh) {
+					mCurrentPage--;
+				}
+				mListView.onRefreshComplete();
 				Toast.makeText(getActivity(), "连接错误......", ConstantUtils.TOAST_TIME).show();
 			}
 		});
