@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galrabex.HotelSecretary.Activity.HomeActivity;
 import com.galrabex.HotelSecretary.Activity.PersonDataChange_Activity;
@@ -26,7 +27,9 @@ import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyEmail_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyMoney_TiXian_Activity;
 import com.galrabex.HotelSecretary.Activity.PresonDataChange.MyName_Activity;
+import com.galrabex.HotelSecretary.Adapter.MyMoneyDetails_List_Adapter;
 import com.galrabex.HotelSecretary.Application.MyApplication;
+import com.galrabex.HotelSecretary.model.MyMoneyDetails_ListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -131,6 +135,16 @@ public class ProfileTest extends AppTest {
         assertEquals("来自中国工商银行充值", JobSteps.text(money, R.id.moneyDetail_beFrom));
         click(money, R.id.myMoney_TiXian);
         assertEquals("提现", JobSteps.text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));
+    }
+
+    @Test
+    public void money_spendingShowsAMinus() {
+        MyMoneyDetails_ListModel spent = new MyMoneyDetails_ListModel();
+        spent.setType("消费");
+        spent.setMoney(38.5);
+        View row = new MyMoneyDetails_List_Adapter(RuntimeEnvironment.getApplication(), List.of(spent))
+                .getView(0, null, null);
+        assertEquals("- 38.5", ((TextView) row.findViewById(R.id.moneyDetail_Sum)).getText().toString());
     }
 
     /** Writes a grey JPEG of this size, as a gallery or the camera would leave it. */

@@ -30,9 +30,6 @@ public class SecretaryShow_Gv_Adapter extends BaseAdapter {
     // 数据源
     private List<Secretary_Gv_Model.ListDataEntity> mList;
 
-    //显示第几页(仅供显示用 没有任何功能)
-    private int mCurrentPage = 0;
-
     private Context mContext;
 
     private BitmapUtils bitmapUtils;
@@ -60,9 +57,6 @@ public class SecretaryShow_Gv_Adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        if(position == 0)
-            //  初始化开始页数 不为任何作用
-            mCurrentPage = 1;
         if (view == null)
             view = LayoutInflater.from(mContext).inflate(R.layout.item_gride_secretryshow, null);
         TextView tv_ShowNum = ViewHolder.get(view, R.id.secretaryShow_tv_PicNum);
@@ -72,7 +66,7 @@ public class SecretaryShow_Gv_Adapter extends BaseAdapter {
         // 取出当前项的数据
         final Secretary_Gv_Model.ListDataEntity model = getItem(position);
 
-        tv_ShowNum.setText(mCurrentPage++ + "");
+        tv_ShowNum.setText(position + 1 + "");
         Picasso.with(mContext)
                 .load(model.getHeadIcon())
                 .placeholder(R.drawable.load)

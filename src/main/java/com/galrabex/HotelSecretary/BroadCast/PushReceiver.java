@@ -79,9 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
                             .setContentIntent(pd)
                             .setTicker("您有一条新消息") // 显示在状态栏
                             .setPriority(0)               //设置该通知优先级
-                            .setDefaults(Notification.DEFAULT_VIBRATE)
-                            .setDefaults(Notification.DEFAULT_LIGHTS)
-                            .setDefaults(Notification.DEFAULT_SOUND)
+                            .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)
                             .setSmallIcon(R.drawable.app_icon);    //状态栏的小图标
                     Notification notification = mBuilder.build();
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;  //点击后自动清除通知
