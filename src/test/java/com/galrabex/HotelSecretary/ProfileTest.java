@@ -131,7 +131,7 @@ public class ProfileTest extends AppTest {
         ListView rows = ((PullToRefreshListView) money.findViewById(R.id.list)).getRefreshableView();
         assertEquals(50, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals("充值", JobSteps.text(money, R.id.moneyDetail_Type));
-        assertEquals("- 38.5", JobSteps.text(money, R.id.moneyDetail_Sum));
+        assertEquals("+38.5", JobSteps.text(money, R.id.moneyDetail_Sum));
         assertEquals("来自中国工商银行充值", JobSteps.text(money, R.id.moneyDetail_beFrom));
         click(money, R.id.myMoney_TiXian);
         assertEquals("提现", JobSteps.text(next(money, MyMoney_TiXian_Activity.class), R.id.actionBar_title));

@@ -55,7 +55,7 @@ public class MyMoneyDetails_List_Adapter extends BaseAdapter {
 		tv_time.setText( item.getTime() );
 		tv_from.setText( item.getToFrom() );
 		
-		if ( item.getType().equals( "收入" ) ) {
+		if ( item.getType().equals( "充值" ) || item.getType().equals( "收入" ) ) {
 			tv_sum.setText( "+" + item.getMoney() );
 		} else {
 			tv_sum.setText( "- " + item.getMoney() );
