@@ -43,7 +43,8 @@ import backend.Store;
  * - type(activity, id, text), click(activity, id); next(activity, Screen.class): the screen that the
  *   activity started last, checked to be Screen and started (set up) with the intent it was given.
  * - latestDialog(): the message of the latest AlertDialog; clickDialog(button): clicks its button.
- * - backendDown(): from then on in the test, requests fail as with no network (the proxy port is closed).
+ * - backendDown(): from then on in the test, requests fail as with no network (the proxy port is closed);
+ *   backendUp() ends that.
  * The static state the app keeps across screens is reset after each test, so each starts as a fresh install,
  * and the backend's store is seeded again before each test. Keep the default sandbox (no @Config or
  * @GraphicsMode in job tests): the backend serves from the first sandbox's copy of its classes.
@@ -76,6 +77,10 @@ public abstract class AppTest {
         ConstantUtils.changePhone = 0;
         ConstantUtils.changeOrderState = 0;
         ConstantUtils.changeCollection = 0;
+        backendUp();
+    }
+
+    protected static void backendUp() {
         System.setProperty("http.proxyPort", BACKEND_PORT);
     }
 

@@ -143,11 +143,10 @@ public class ApplySecretaryTest extends AppTest {
     @Test
     public void step2_photoListFailed_aPhotoStillUploads() throws Exception {
         logIn("13800000001");
-        String port = System.getProperty("http.proxyPort");
         backendDown();
         ApplySecretary_PutPhoto_Activity photos = Robolectric.setupActivity(ApplySecretary_PutPhoto_Activity.class);
         await(() -> "网络连接失败".equals(hudText(photos)));
-        System.setProperty("http.proxyPort", port);
+        backendUp();
         takePhoto(photos, R.id.joinStep2_addPic, null);
         await(() -> "上传成功...".equals(hudText(photos)));
     }

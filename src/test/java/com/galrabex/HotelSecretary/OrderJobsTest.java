@@ -11,7 +11,6 @@ import static com.galrabex.HotelSecretary.JobSteps.start;
 import static com.galrabex.HotelSecretary.JobSteps.tabView;
 import static com.galrabex.HotelSecretary.JobSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -225,10 +224,8 @@ public class OrderJobsTest extends AppTest {
     /** A pull on the screen whose request fails: the screen says so, and the refresh ends. */
     private static void refreshFails(Activity screen, PullToRefreshScrollView refresh, String told) {
         await(() -> hudText(screen) == null);
-        refresh.setRefreshing(false);
-        pull(refresh, true);
-        await(() -> told.equals(hudText(screen)));
-        assertFalse(refresh.isRefreshing());
+        NearbyHotelTest.pullAndWait(refresh, true);
+        assertEquals(told, hudText(screen));
     }
 
     @Test
