@@ -233,13 +233,14 @@ public class ApplySecretary_Content_Activity extends BaseActivity implements Vie
 
 							if (isPlay == false) {
 								mVoicePlayer = new Player(mVoiceProgress);
+								final Player player = mVoicePlayer;
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										mVoicePlayer.playUrl(mUrlpath);
-										isPlay = true;
+										player.playUrl(mUrlpath);
 									}
 								}).start();
+								isPlay = true;
 								isPlayIntel = true;
 							} else {
 								if (mVoicePlayer.mediaPlayer.isPlaying()) {
