@@ -70,7 +70,7 @@ public class HotelShowPage_Activity extends BaseActivity {
         for (int i = 0; i < photos.size(); i++) {
             PhotoView iv = new PhotoView(this);
             Picasso.with(this)
-                    .load((String) photos.get(i))
+                    .load(photos.get(i))
                     .config(Bitmap.Config.RGB_565)
                     .placeholder(R.drawable.load)
                     .into(iv);
