@@ -714,7 +714,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
         client = new LocationClient(this.getApplicationContext());
         LocationClientOption option = new LocationClientOption();
         option.setCoorType("bd09ll");//百度经纬度坐标
-        option.setPriority(2);
+        option.setPriority(LocationClientOption.NetWorkFirst);
         option.setOpenGps(true);
         option.setScanSpan(30000);//每30秒自动更新位置
         option.setLocationNotify(false);

@@ -78,7 +78,7 @@ public class PushReceiver extends BroadcastReceiver {
                             .setContentText(_model.getContent()) //当拉开状态栏的时候的内容部分,如果这里设置信息大于一行,后边的将被显示为省略号
                             .setContentIntent(pd)
                             .setTicker("您有一条新消息") // 显示在状态栏
-                            .setPriority(0)               //设置该通知优先级
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT) //设置该通知优先级
                             .setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND)
                             .setSmallIcon(R.drawable.app_icon);    //状态栏的小图标
                     Notification notification = mBuilder.build();
