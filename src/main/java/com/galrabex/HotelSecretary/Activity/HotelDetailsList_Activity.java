@@ -452,8 +452,7 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
      * @return
      */
     public String getHotelRoomUrl() {
-        String url = "http://203.0.113.1:8088/NearbyHotel/selectHotelRoomStyles?hotelId=_hotelId".replace("_hotelId", mHotelId);
-        return url;
+        return "http://203.0.113.1:8088/NearbyHotel/selectHotelRoomStyles?hotelId=_hotelId".replace("_hotelId", mHotelId);
     }
 
     /**

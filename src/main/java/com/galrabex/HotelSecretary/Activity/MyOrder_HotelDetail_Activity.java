@@ -127,9 +127,8 @@ public class MyOrder_HotelDetail_Activity extends BaseActivity{
 
     // Fills the order and room type ids into the query template
     private String getUrl() {
-        String builder = "http://203.0.113.10:8088/Order/getOrderInfo?orderId=_orderId&roomTypeId=_roomTypeId".replace("_orderId", mBundle.getString("orderId"))
+        return "http://203.0.113.10:8088/Order/getOrderInfo?orderId=_orderId&roomTypeId=_roomTypeId".replace("_orderId", mBundle.getString("orderId"))
                 .replace("_roomTypeId", mBundle.getString("roomId"));
-        return builder;
     }
 
     private void cancelDialog(){

@@ -52,8 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
                     payloadData.append(data);
                     payloadData.append("\n");
 
-                    String ns = Context.NOTIFICATION_SERVICE;
-                    NotificationManager nm = (NotificationManager) context.getSystemService(ns);
+                    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     final int Notification_ID_BASE = taskid.hashCode();
 
                     PushModel _model =JSON.parseObject(data,PushModel.class);
