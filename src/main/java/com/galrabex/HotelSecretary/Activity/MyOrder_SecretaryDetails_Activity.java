@@ -147,9 +147,9 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
     }
 
     public void getInfo(){
-        HttpUtils x = new HttpUtils();
-        x.configDefaultHttpCacheExpiry(0);
-        x.send(HttpRequest.HttpMethod.GET, getUrl(),
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configDefaultHttpCacheExpiry(0);
+        httpUtils.send(HttpRequest.HttpMethod.GET, getUrl(),
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -265,15 +265,15 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
     }
 
     private void stopService(){
-        HttpUtils x = new HttpUtils();
+        HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("url", "");
         params.addBodyParameter("orderId",mOrderId);
         params.addBodyParameter("type","1");
         params.addBodyParameter("content","");
-        x.configDefaultHttpCacheExpiry(0);
+        httpUtils.configDefaultHttpCacheExpiry(0);
         SVProgressHUD.show(MyOrder_SecretaryDetails_Activity.this);
-        x.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8088//sc/updateScanCode", params,
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8088//sc/updateScanCode", params,
                 new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
