@@ -230,17 +230,17 @@ public class HotelDetailsList_Activity extends BaseActivity implements View.OnCl
         mShowViewPager.setAdapter(new HotelDetailsPagerAdapter(this, mImageView, mPhotos));
         mShowViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                mTv_SelectViewPager.setText((i + 1) + "/" + mImageView.size());
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mTv_SelectViewPager.setText((position + 1) + "/" + mImageView.size());
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setImageBackground(i % mPhotos.size());
+            public void onPageSelected(int position) {
+                setImageBackground(position % mPhotos.size());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -46,17 +46,17 @@ public class HotelShowPage_Activity extends BaseActivity {
         });
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                mPagerText.setText((i + 1) + "/" + mPicData.size());
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mPagerText.setText((position + 1) + "/" + mPicData.size());
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
