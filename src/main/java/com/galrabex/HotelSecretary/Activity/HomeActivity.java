@@ -675,7 +675,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     private Handler mHandler = new Handler();
 
     @Override
-    public void onMessageIncreased(int i) {
+    public void onMessageIncreased(int count) {
 
     }
 

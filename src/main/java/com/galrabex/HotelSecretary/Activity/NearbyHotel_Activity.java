@@ -128,12 +128,12 @@ public class NearbyHotel_Activity extends BaseActivity implements View.OnClickLi
     /**
      * 显示选择的fragment
      */
-    public void selectFragment(int i) {
+    public void selectFragment(int viewId) {
         mFmanager = getSupportFragmentManager();
         FragmentTransaction transaction = mFmanager.beginTransaction();
         clearSelect();
         hideFragment(transaction);
-        switch (i) {
+        switch (viewId) {
             case R.id.nearbyHotel_list:
                 mImg_List.setImageResource(R.drawable.hotel_list_icon_press);
                 listLine.setVisibility(View.VISIBLE);

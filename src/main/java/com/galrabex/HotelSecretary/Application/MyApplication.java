@@ -278,11 +278,11 @@ public class MyApplication extends Application{
         /**
          * 用户信息改变(如被其他设备挤下线)
          *
-         * @param boo
+         * @param isChange
          */
-        public void chengInfo(boolean boo);
+        public void chengInfo(boolean isChange);
 
-        public void checkNewVersion(boolean boo);
+        public void checkNewVersion(boolean isNewVersion);
     }
 
     public void setmRongchange(RongChange mRongchange) {
