@@ -626,7 +626,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     private Conversation.ConversationType[] mConversationTypes = {
             Conversation.ConversationType.PRIVATE, Conversation.ConversationType
             .DISCUSSION,
-            Conversation.ConversationType.GROUP.GROUP,
+            Conversation.ConversationType.GROUP,
             Conversation.ConversationType.SYSTEM,
             Conversation.ConversationType.APP_PUBLIC_SERVICE,
             Conversation.ConversationType.PUBLIC_SERVICE,

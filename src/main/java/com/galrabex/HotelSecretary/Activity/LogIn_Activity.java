@@ -96,7 +96,7 @@ public class LogIn_Activity extends BaseActivity implements View.OnClickListener
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "注册");
                 bundle.putString("operateType", "0");
-                bundle.getBoolean("changeNum", false);
+                bundle.putBoolean("changeNum", false);
                 intent.putExtras(bundle);
                 startActivity(intent);
 
