@@ -31,15 +31,15 @@ public class IndicatorView extends View implements AutoScrollPager.IPagerScroll 
 
 		mPaint.setAntiAlias(true);
 
-		// 添加属性 (styleable indices: 2 circle width, 4 margin top, 5 margin bottom, 3 circle margin)
+		// 添加属性
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.IndicatorView);
-		mCircleWidth = typedArray.getDimensionPixelOffset(2, 20);
+		mCircleWidth = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_circleWidth, 20);
 
-		mMarginTop = typedArray.getDimensionPixelOffset(4, 20);
-		mMarginBottom = typedArray.getDimensionPixelOffset(5, 20);
+		mMarginTop = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_topMargin, 20);
+		mMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_bottomMargin, 20);
 
-		mCircleMargin = typedArray.getDimensionPixelOffset(3, 20);
+		mCircleMargin = typedArray.getDimensionPixelOffset(R.styleable.IndicatorView_circleMargin, 20);
 		typedArray.recycle();
 	}
 
