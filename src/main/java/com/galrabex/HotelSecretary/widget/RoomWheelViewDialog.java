@@ -46,9 +46,8 @@ public class RoomWheelViewDialog extends BaseDialog {
 		mNumber.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				String currentString = (String) adapter.getItemText(mNumber
+				selectNum = (String) adapter.getItemText(mNumber
 						.getCurrentItem());
-				selectNum = currentString;
 			}
 		});
 
