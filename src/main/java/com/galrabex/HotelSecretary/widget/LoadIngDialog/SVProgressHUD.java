@@ -84,16 +84,16 @@ public class SVProgressHUD {
         get(context).showing(R.drawable.ic_svstatus_loading, status, false);
     }
 
-    public static void showInfoWithStatus(Context context, String string) {
-        get(context).showing(R.drawable.ic_svstatus_info, string, true);
+    public static void showInfoWithStatus(Context context, String status) {
+        get(context).showing(R.drawable.ic_svstatus_info, status, true);
     }
 
-    public static void showSuccessWithStatus(Context context, String string) {
-        get(context).showing(R.drawable.ic_svstatus_success, string, true);
+    public static void showSuccessWithStatus(Context context, String status) {
+        get(context).showing(R.drawable.ic_svstatus_success, status, true);
     }
 
-    public static void showErrorWithStatus(Context context, String string) {
-        get(context).showing(R.drawable.ic_svstatus_error, string, true);
+    public static void showErrorWithStatus(Context context, String status) {
+        get(context).showing(R.drawable.ic_svstatus_error, status, true);
     }
 
     public static boolean isShowing(Context context) {
