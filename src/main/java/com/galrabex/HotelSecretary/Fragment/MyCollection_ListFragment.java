@@ -141,7 +141,7 @@ public class MyCollection_ListFragment extends Fragment {
                     if (mCollectionData.size()==0)
                     {
                         mTv_EndText.setVisibility(View.VISIBLE);
-                        Toast.makeText(getActivity(), "没有数据了", 0).show();
+                        Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
                     }
                     if (refresh || mAdapter == null) {
                         mAdapter = new MyCollection_List_Adapter(mCollectionData,

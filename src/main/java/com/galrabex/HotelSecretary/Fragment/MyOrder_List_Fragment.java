@@ -120,7 +120,7 @@ public class MyOrder_List_Fragment extends Fragment {
 						mListLoadView.setVisibility(View.GONE);
 					}
 					if (mOrderData.isEmpty()) {
-						Toast.makeText(getActivity(), "没有数据了", 0).show();
+						Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
 					}
 					if (refresh || myOrderListAdapter == null) {
 						myOrderListAdapter = new MyOrderListAdapter(mOrderData, getActivity());

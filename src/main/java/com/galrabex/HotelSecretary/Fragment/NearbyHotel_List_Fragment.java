@@ -170,7 +170,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 						mDataList.addAll(nearByHotel_list.getListData());
 
 						if (mDataList.isEmpty()) {
-							Toast.makeText(getActivity(), "没有数据了", 0).show();
+							Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
 						}
 						if (isParse || mAdapter == null) {
 							mAdapter = new NearbyHotelListAdapter(getActivity(), mDataList, mBitmapUtils);
@@ -199,7 +199,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 				}
 				mLoadView.setVisibility(View.GONE);
 				mNearbyHotelList.onRefreshComplete();
-				Toast.makeText(getActivity(), "连接错误......", 0).show();
+				Toast.makeText(getActivity(), "连接错误......", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
