@@ -212,7 +212,7 @@ public class FoundBoss_ListFragment extends Fragment {
         LocationClientOption options = new LocationClientOption();
         //添加百度地图开始
         options.setCoorType("bd09ll");// 设置定位结果类型
-        options.setPriority(2);// 设置定位优先级
+        options.setPriority(LocationClientOption.NetWorkFirst);// 设置定位优先级
         options.setOpenGps(true);// 是否打开GPS
         options.setScanSpan(1000);// 设置扫描间隔，单位毫秒，当<1000(1s)时，定时定位无效
         mClient.setLocOption(options);

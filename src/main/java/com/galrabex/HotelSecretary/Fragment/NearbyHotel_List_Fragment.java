@@ -213,7 +213,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 			// 定位标准
 			option.setCoorType("bd09ll");
 			//定位优先级
-			option.setPriority(2);
+			option.setPriority(LocationClientOption.NetWorkFirst);
 			//是否打开GPS
 			option.setOpenGps(true);
 			// 获取位置数据的时间间隔
