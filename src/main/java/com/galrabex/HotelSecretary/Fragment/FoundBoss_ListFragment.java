@@ -170,7 +170,7 @@ public class FoundBoss_ListFragment extends Fragment {
                     } else {
                         mAdapter = new FoundBoss_ListAdapter(mDataList, FoundBoss_ListFragment.this.getActivity(), mBitmapUtils);
                         Log.i("yang", "boss列表的上拉加载数据：" + mDataList.size());
-                        ((ListView) (mListView.getRefreshableView())).setAdapter(mAdapter);
+                        mListView.getRefreshableView().setAdapter(mAdapter);
                     }
                     mAdapter.notifyDataSetChanged();
                     mListView.onRefreshComplete();
