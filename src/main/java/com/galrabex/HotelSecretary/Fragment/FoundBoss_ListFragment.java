@@ -196,12 +196,11 @@ public class FoundBoss_ListFragment extends Fragment {
 
     private String getUrl() {
         int page = ++mCurrentPage;
-        String url = "http://203.0.113.10:8088/Secretary/searchBossList?longitude=_longitude&latitude=_latitude&page=_page&userId=_userid"
+        return "http://203.0.113.10:8088/Secretary/searchBossList?longitude=_longitude&latitude=_latitude&page=_page&userId=_userid"
                 .replace("_page", "" + page)
                 .replace("_longitude", "" + mLongitude)
                 .replace("_latitude", "" + mLatitude.doubleValue())
                 .replace("_userid", MyApplication.getInfo("userId"));
-        return url;
     }
 
     /**

@@ -44,8 +44,7 @@ public class JoinStep_PhotoFragment extends Fragment {
             mData = new ArrayList<>();
         //添加集合数据
         for (int index = 0; index < icon.length; index++) {
-            int ids = icon[index];
-            mData.add(ids);
+            mData.add(icon[index]);
         }
 
 

@@ -274,8 +274,7 @@ public class NearbyHotel_Map_Fragment extends Fragment{
 
         addViewContent.buildDrawingCache();
         Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
 
-        return bitmap;
+        return Bitmap.createBitmap(cacheBitmap);
     }
 }
