@@ -50,7 +50,7 @@ public class FoundBoss_ListFragment extends Fragment {
     private FoundBoss_Activity mActivity;
     private Double mLatitude;
     private Double mLongitude;
-    private boolean mIsFirst;
+    private boolean mHasLocation;
     private LinearLayout mListLoad;
     private LocationClient mClient;
 
@@ -229,10 +229,10 @@ public class FoundBoss_ListFragment extends Fragment {
                             .latitude(bdLocation.getLatitude())
                             .longitude(bdLocation.getLongitude())
                             .build();
-                    if (!mIsFirst) {
+                    if (!mHasLocation) {
                         mLatitude = data.latitude;
                         mLongitude = data.longitude;
-                        mIsFirst = true;
+                        mHasLocation = true;
                         mClient.stop();
                         //设置完毕位置，再来覆写刷新
                         RefreshData();

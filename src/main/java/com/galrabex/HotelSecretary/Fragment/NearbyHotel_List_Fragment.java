@@ -54,7 +54,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 
 	public static final String TAG = "nearby";
 	//	标志位，标志已经初始化完成
-	private boolean mIsFirst;
+	private boolean mHasLocation;
 	private LocationClient mLocationClient;
 
 	@Override
@@ -231,10 +231,10 @@ public class NearbyHotel_List_Fragment extends Fragment {
 								.accuracy(bdLocation.getRadius())
 								.latitude(bdLocation.getLatitude()).
 										longitude(bdLocation.getLongitude()).build();
-						if (!mIsFirst) {
+						if (!mHasLocation) {
 							mLatitude = locData.latitude;
 							mLongitude = locData.longitude;
-							mIsFirst = true;
+							mHasLocation = true;
 							mLocationClient.stop();
 							//如果是第一次进来
 							loadData();
