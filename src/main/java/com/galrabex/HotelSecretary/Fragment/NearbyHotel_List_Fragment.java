@@ -141,7 +141,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 
 
 	//	刷新逻辑
-	public void getData(String downUrl, final boolean isParse) {
+	public void getData(String downUrl, final boolean isRefresh) {
 		Log.i(TAG, "当前传入的地址为：" + downUrl);
 		HttpUtils x =  new HttpUtils();
 		x.send(HttpRequest.HttpMethod.GET, downUrl, new RequestCallBack<String>() {
@@ -155,7 +155,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 					return;
 				}
 				//刷新时清空数据
-				if (isParse) {
+				if (isRefresh) {
 					mDataList.clear();
 				}
 				NearByHotel_ListModel nearByHotel_list = null;
@@ -172,7 +172,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 						if (mDataList.isEmpty()) {
 							Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
 						}
-						if (isParse || mAdapter == null) {
+						if (isRefresh || mAdapter == null) {
 							mAdapter = new NearbyHotelListAdapter(getActivity(), mDataList, mBitmapUtils);
 							mNearbyHotelList.getRefreshableView().setAdapter(mAdapter);
 						} else {
@@ -191,7 +191,7 @@ public class NearbyHotel_List_Fragment extends Fragment {
 				if (getActivity() == null) {
 					return;
 				}
-				if (!isParse) {
+				if (!isRefresh) {
 					mCurrentPage--;
 				}
 				if (mAdapter != null) {
