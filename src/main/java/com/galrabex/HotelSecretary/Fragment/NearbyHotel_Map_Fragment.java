@@ -164,8 +164,8 @@ public class NearbyHotel_Map_Fragment extends Fragment{
             if(mIsFrist)
             {
                 //设置刚进入获取当前位置
-                LatLng latLng2 = new LatLng(bdLocation.getLatitude() , bdLocation.getLongitude());
-                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng2);
+                LatLng latLng = new LatLng(bdLocation.getLatitude() , bdLocation.getLongitude());
+                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(latLng);
                 mBaiDuMap.animateMapStatus(mapStatusUpdate);
                 mIsFrist = false;
 
@@ -259,7 +259,7 @@ public class NearbyHotel_Map_Fragment extends Fragment{
 
 
     // 将一个View的视图转换为Bitmap
-    private Bitmap getView(View addViewContent) {
+    private Bitmap getViewBitmap(View addViewContent) {
         addViewContent.setDrawingCacheEnabled(true);
 
         addViewContent.measure(
