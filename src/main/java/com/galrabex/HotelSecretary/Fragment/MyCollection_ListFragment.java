@@ -1,5 +1,6 @@
 package com.galrabex.HotelSecretary.Fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -77,7 +78,7 @@ public class MyCollection_ListFragment extends Fragment {
     public void initView() {
 		mListView = (PullToRefreshListView) getView().findViewById(
 				R.id.list);
-		mListView.getRefreshableView().setDivider(new ColorDrawable(0));
+		mListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		mListView.getRefreshableView().setDividerHeight(25);
 		mListView.getRefreshableView().setFooterDividersEnabled(false);
 		mListView.getRefreshableView().setHeaderDividersEnabled(false);

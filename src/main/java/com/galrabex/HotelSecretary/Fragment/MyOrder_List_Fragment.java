@@ -1,6 +1,7 @@
 package com.galrabex.HotelSecretary.Fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -61,7 +62,7 @@ public class MyOrder_List_Fragment extends Fragment {
 
 		mIndexUrl = "http://203.0.113.1:8088//Order/myOrders?userId=_userId&page=_page".replace("_userId", "" + MyApp.getInfo("userId")).replace("_page", "1");
 		mListView = (PullToRefreshListView) getActivity().findViewById(R.id.list);
-		mListView.getRefreshableView().setDivider(new ColorDrawable(0));
+		mListView.getRefreshableView().setDivider(new ColorDrawable(Color.TRANSPARENT));
 		mListView.getRefreshableView().setDividerHeight(25);
 		mListView.getRefreshableView().setFooterDividersEnabled(false);
 		mListView.getRefreshableView().setHeaderDividersEnabled(false);
