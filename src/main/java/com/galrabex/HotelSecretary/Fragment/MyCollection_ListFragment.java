@@ -116,9 +116,9 @@ public class MyCollection_ListFragment extends Fragment {
 	}
 
 	private void getData(String url,final boolean refresh) {
-		HttpUtils x=new HttpUtils();
-		x.configDefaultHttpCacheExpiry(0);
-		x.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
+		HttpUtils httpUtils=new HttpUtils();
+		httpUtils.configDefaultHttpCacheExpiry(0);
+		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (getActivity() == null) {

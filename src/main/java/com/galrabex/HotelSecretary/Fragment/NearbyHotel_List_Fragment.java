@@ -143,8 +143,8 @@ public class NearbyHotel_List_Fragment extends Fragment {
 	//	刷新逻辑
 	public void getData(String downUrl, final boolean isRefresh) {
 		Log.i(TAG, "当前传入的地址为：" + downUrl);
-		HttpUtils x =  new HttpUtils();
-		x.send(HttpRequest.HttpMethod.GET, downUrl, new RequestCallBack<String>() {
+		HttpUtils httpUtils =  new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.GET, downUrl, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (getActivity() == null) {
