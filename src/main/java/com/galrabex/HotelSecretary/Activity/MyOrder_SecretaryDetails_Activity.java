@@ -209,7 +209,7 @@ public class MyOrder_SecretaryDetails_Activity extends BaseActivity implements V
                 setCollect();
                 break;
             case R.id.phone_voice:
-                if (CommonUtils.StringIsNull(mVoiceURl)){
+                if (CommonUtils.isNotEmpty(mVoiceURl)){
                     if (!isPlay) {
                         new Thread(new Runnable() {
                             @Override

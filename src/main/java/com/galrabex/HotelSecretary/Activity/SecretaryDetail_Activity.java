@@ -132,12 +132,12 @@ public class SecretaryDetail_Activity extends BaseActivity implements View.OnCli
                 startActivity_Animin(photoIntent);
                 break;
             case R.id.phone_voice:
-                if(!CommonUtils.StringIsNull(mVoiceUrl)){
+                if(!CommonUtils.isNotEmpty(mVoiceUrl)){
                     Toast.makeText(this,"当前用户没有语音",Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (!isPlay) {
-                    if (CommonUtils.StringIsNull(mVoiceUrl)) {
+                    if (CommonUtils.isNotEmpty(mVoiceUrl)) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

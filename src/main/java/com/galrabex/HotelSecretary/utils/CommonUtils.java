@@ -42,7 +42,7 @@ public class CommonUtils {
     /**
      * 字符串不为空时返回true
      */
-    public static boolean StringIsNull(String str) {
+    public static boolean isNotEmpty(String str) {
         return !TextUtils.isEmpty(str);
     }
 
