@@ -120,7 +120,7 @@ public class Resources {
                         Matcher ids = newId.matcher(text);
                         while (ids.find()) add(defined, "id", ids.group(1));
                         if (FILE_TYPES.contains(type)) {
-                            add(defined, type.equals("mipmap") ? "mipmap" : type, fileName.substring(0, fileName.indexOf('.')));
+                            add(defined, type, fileName.substring(0, fileName.indexOf('.')));
                         } else if (type.equals("values")) {
                             Matcher t = valueTag.matcher(text);
                             while (t.find()) {

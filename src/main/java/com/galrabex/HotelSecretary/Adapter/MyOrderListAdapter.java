@@ -41,7 +41,6 @@ public class MyOrderListAdapter extends BaseAdapter {
 		this.mListData = mListData;
 		this.mContext = mContext;
 		bitmapUtils = new BitmapUtils( mContext );
-		bitmapUtils = new BitmapUtils( mContext );
 		bitmapUtils.configDefaultLoadingImage( R.drawable.load );
 		bitmapUtils.configDefaultLoadFailedImage( R.drawable.load );
 		bitmapUtils.configDefaultBitmapMaxSize( 200, 200 );
