@@ -270,7 +270,7 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                     // 给了输出文件时照片在文件中(有的相机仍返回data)
                     if (tempFilePath==null){
                         if(data!=null&&data.hasExtra("data")) {
-                            Bitmap Cbitmap = (Bitmap)data.getParcelableExtra("data");
+                            Bitmap Cbitmap = data.getParcelableExtra("data");
                         }
                     }else {
                         File tempFile = new File(tempFilePath);

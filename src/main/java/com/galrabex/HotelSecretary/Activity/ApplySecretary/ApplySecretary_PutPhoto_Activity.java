@@ -11,7 +11,6 @@ import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -304,7 +303,7 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 						if (mAdapter == null) {
 							mAdapter = new ApplySecretary_Gv_Adapter(listData,
 									ApplySecretary_PutPhoto_Activity.this);
-							((GridView) mGridView.getRefreshableView())
+							mGridView.getRefreshableView()
 									.setAdapter(mAdapter);
 						} else {
 							mAdapter = new ApplySecretary_Gv_Adapter(listData,

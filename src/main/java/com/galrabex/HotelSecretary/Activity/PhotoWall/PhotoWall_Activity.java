@@ -409,7 +409,7 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                     // 给了输出文件时照片在文件中(有的相机仍返回data)
                     if (tempFilePath == null) {
                         if (data != null && data.hasExtra("data")) {
-                            Bitmap parcelableExtra = (Bitmap) data.getParcelableExtra("data");
+                            Bitmap parcelableExtra = data.getParcelableExtra("data");
                         }
                     } else {
                         File tempFile = new File(tempFilePath);
