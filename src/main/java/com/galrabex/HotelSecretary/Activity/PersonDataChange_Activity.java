@@ -331,7 +331,7 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
         intent.putExtra("outputX", 480);
         intent.putExtra("outputY", 480);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, RESULT_REQUEST_CODE);
     }
     private void initView(){
         mTv_Email=(TextView)findViewById(R.id.person_tv_email);

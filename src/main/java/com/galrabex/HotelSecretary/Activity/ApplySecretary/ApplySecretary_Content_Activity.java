@@ -168,7 +168,7 @@ public class ApplySecretary_Content_Activity extends BaseActivity implements Vie
 			} else {
 				if (util != null && isRecord) {
 					util.stopRecordingAndConvertFile();
-					util.cleanFile(1);
+					util.cleanFile(AudioRecorder2Mp3Util.RAW);
 					Toast.makeText(this, "录音完成", Toast.LENGTH_SHORT).show();
 					util.close();
 					util = null;
