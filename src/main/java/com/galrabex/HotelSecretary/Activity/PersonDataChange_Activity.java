@@ -480,9 +480,7 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
         }
     }
     private String getUrl(){
-        String url="";
-        url="http://203.0.113.10:8088/User/personCenter?userId=_userId".replace("_userId",myApplication.getInfo("userId"));
-        return url;
+        return "http://203.0.113.10:8088/User/personCenter?userId=_userId".replace("_userId",myApplication.getInfo("userId"));
     }
 
     @Override

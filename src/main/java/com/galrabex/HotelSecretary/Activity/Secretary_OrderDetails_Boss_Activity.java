@@ -191,10 +191,9 @@ public class Secretary_OrderDetails_Boss_Activity extends BaseActivity implement
 
 
     public String getUrl() {
-        final String realUrl = "http://203.0.113.1:8088/Order/getOrderInfo?orderId=_orderId&roomTypeId=_roomTypeId".
+        return "http://203.0.113.1:8088/Order/getOrderInfo?orderId=_orderId&roomTypeId=_roomTypeId".
                 replace("_orderId", mBundle.getString("orderId")).
                 replace("_roomTypeId", mBundle.getString("roomId"));
-        return realUrl;
     }
 
     @Override

@@ -398,8 +398,7 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
         cal.add(Calendar.MINUTE, 20);
         Date date = cal.getTime();
         String time = df.format(date);
-        String NewTime = time.substring(0, time.length() - 1) + "0";
-        return NewTime;
+        return time.substring(0, time.length() - 1) + "0";
     }
 
     /**
@@ -415,7 +414,6 @@ public class Secretary_WriteOrder_Activity extends BaseActivity implements View.
         cal.add(Calendar.MINUTE, 20);
         Date date = cal.getTime();
         String time = df.format(date);
-        String NewTime = time.substring(0, time.length() - 1) + "0";
-        return NewTime;
+        return time.substring(0, time.length() - 1) + "0";
     }
 }
