@@ -123,10 +123,10 @@ public class Update_Activity extends BaseActivity{
     }
 
     private void showDialog(){
-        AlertDialog.Builder logInDialog = new AlertDialog.Builder(this);
-        logInDialog.setMessage("检测到新版本，是否更新");
-        logInDialog.setCancelable(true);
-        logInDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder updateDialog = new AlertDialog.Builder(this);
+        updateDialog.setMessage("检测到新版本，是否更新");
+        updateDialog.setCancelable(true);
+        updateDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ArrayList<String> pkgs = MarkUtils.queryInstalledMarketPkgs(Update_Activity.this);
@@ -136,12 +136,12 @@ public class Update_Activity extends BaseActivity{
                     Toast.makeText(Update_Activity.this,"请下载应用宝，以保证版本的最新。", ConstantUtils.TOAST_TIME).show();
             }
         });
-        logInDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        updateDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        logInDialog.show();
+        updateDialog.show();
     }
 }

@@ -19,7 +19,7 @@ public class MyAge_Activity extends BaseActivity{
 
 	private RequestParams mParams;
 	private NetUtils mNetUtils;
-	private EditText mEd_Email;
+	private EditText mEd_Age;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +28,8 @@ public class MyAge_Activity extends BaseActivity{
 		initActionBar("修改年龄");
 		mNetUtils = new NetUtils();
 		mParams = new RequestParams();
-		mEd_Email = (EditText) findViewById(R.id.changeEmail_Ed);
-		mEd_Email.setHint("请输入年龄");
+		mEd_Age = (EditText) findViewById(R.id.changeEmail_Ed);
+		mEd_Age.setHint("请输入年龄");
 		
 		findViewById(R.id.changeEmail_Btn).setOnClickListener(new View.OnClickListener(){
 
@@ -47,7 +47,7 @@ public class MyAge_Activity extends BaseActivity{
 		mParams.addBodyParameter("email", "");
 		mParams.addBodyParameter("sex", "");
 		mParams.addBodyParameter("mobile","");
-		mParams.addBodyParameter("age", mEd_Email.getText().toString());
+		mParams.addBodyParameter("age", mEd_Age.getText().toString());
 		mNetUtils.postdata(this,"http://203.0.113.10:8088/User/modifyUserInfo",mParams,new NetUtils.CallBackHttp(){
 
 			@Override
