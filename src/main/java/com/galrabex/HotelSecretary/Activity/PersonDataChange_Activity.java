@@ -216,24 +216,24 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
                 }
                 break;
             case R.id.person_PassWord:
-                Bundle bundle6 = new Bundle();
-                bundle6.putString("title", "获取验证码");
-                bundle6.putString("operateType", "1");
-                bundle6.putString("changePassword", "1");
-                Intent phoneIntent1 = new Intent(this, Write_PhoneNum.class);
-                phoneIntent1.putExtras(bundle6);
-                startActivity(phoneIntent1);
+                Bundle passwordBundle = new Bundle();
+                passwordBundle.putString("title", "获取验证码");
+                passwordBundle.putString("operateType", "1");
+                passwordBundle.putString("changePassword", "1");
+                Intent passwordIntent = new Intent(this, Write_PhoneNum.class);
+                passwordIntent.putExtras(passwordBundle);
+                startActivity(passwordIntent);
                 overridePendingTransition(R.anim.activity_right_in,
                         R.anim.activity_left_out);
                 break;
             case R.id.person_PhoneNum:
-                Bundle bundle7 = new Bundle();
-                bundle7.putString("title", "获取验证码");
-                bundle7.putString("operateType", "0");
-                bundle7.putString("autoWrite", "1");
-                bundle7.putBoolean("changeNum", true);
+                Bundle phoneBundle = new Bundle();
+                phoneBundle.putString("title", "获取验证码");
+                phoneBundle.putString("operateType", "0");
+                phoneBundle.putString("autoWrite", "1");
+                phoneBundle.putBoolean("changeNum", true);
                 Intent phoneIntent = new Intent(this, Write_PhoneNum.class);
-                phoneIntent.putExtras(bundle7);
+                phoneIntent.putExtras(phoneBundle);
                 startActivity_Animin(phoneIntent);
                 onStop();
                 break;
@@ -365,12 +365,12 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
     }
 
     // 传入的参数是改变后的性别
-    private void changeSex(final int i){
+    private void changeSex(final int sex){
         RequestParams params=new RequestParams();
         params.addBodyParameter("userId",myApplication.getInfo("userId"));
         params.addBodyParameter("nikName","");
         params.addBodyParameter("email","");
-        params.addBodyParameter("sex",i+"");
+        params.addBodyParameter("sex",sex+"");
         params.addBodyParameter("mobile","");
         params.addBodyParameter("age","");
         SVProgressHUD.show(this);
@@ -379,7 +379,7 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
             public void handleData(String data) {
                 CommonReturn_Model model= JSON.parseObject(data,CommonReturn_Model.class);
                 if (model.getStatus()==0){
-                    if (i==1)
+                    if (sex==1)
                         mTV_Sex.setText("男");
                     else
                         mTV_Sex.setText("女");
@@ -398,8 +398,8 @@ public class PersonDataChange_Activity extends TakePhotoActivity implements View
         params.addBodyParameter("file",new File(path));
         params.addBodyParameter("userId",myApplication.getInfo("userId"));
         params.addBodyParameter("uploadType","1");
-        HttpUtils x=new HttpUtils();
-        x.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8088/file/uploadFile", params, new RequestCallBack<String>() {
+        HttpUtils httpUtils=new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8088/file/uploadFile", params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 SVProgressHUD.dismiss(PersonDataChange_Activity.this);

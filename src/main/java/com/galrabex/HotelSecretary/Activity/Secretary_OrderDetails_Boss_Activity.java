@@ -115,9 +115,9 @@ public class Secretary_OrderDetails_Boss_Activity extends BaseActivity implement
     //获取订单信息
     private void getOrderInfo() {
 
-        HttpUtils x = new HttpUtils();
-        x.configDefaultHttpCacheExpiry(0);
-        x.send(HttpRequest.HttpMethod.GET, getUrl(), new RequestCallBack<String>() {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.configDefaultHttpCacheExpiry(0);
+        httpUtils.send(HttpRequest.HttpMethod.GET, getUrl(), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 CheckOrder_Model model = JSON.parseObject(responseInfo.result, CheckOrder_Model.class);

@@ -127,11 +127,11 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 							if (!dir.exists()) {
 								dir.mkdirs();
 							}
-							File cif = new File(dir, IMAGE_FILE_NAME);
-							tempFilePath = cif.getPath();
+							File cameraFile = new File(dir, IMAGE_FILE_NAME);
+							tempFilePath = cameraFile.getPath();
 							intentFromCapture.putExtra(
 									MediaStore.EXTRA_OUTPUT,
-									Uri.fromFile(cif));
+									Uri.fromFile(cameraFile));
 
 						}
 
@@ -239,11 +239,11 @@ public class ApplySecretary_PutPhoto_Activity extends BaseActivity implements
 	/**
 	 * 开始上传图片
 	 */
-	private void startPostPhoto(String mLocalPath) {
+	private void startPostPhoto(String localPath) {
 		SVProgressHUD.showWithStatus(ApplySecretary_PutPhoto_Activity.this,
 				"正在上传文件......");
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("file", new File(mLocalPath));
+		params.addBodyParameter("file", new File(localPath));
 		params.addBodyParameter("userId", myApplication.getInfo("userId"));
 		params.addBodyParameter("uploadType", "3");
 

@@ -82,12 +82,12 @@ public class JoinSecretary_Step_Activity extends BaseActivity implements View.On
         mIv_Step3.setImageResource(R.drawable.greythird);
     }
 
-    private void chooseFragment(int id) {
+    private void chooseFragment(int step) {
         mFmanger = getSupportFragmentManager();
         FragmentTransaction transaction = mFmanger.beginTransaction();
         clearChose();
         hideFragment(transaction);
-        switch (id) {
+        switch (step) {
             case 0:
                 mIv_Step1.setImageResource(R.drawable.orangefirst);
                 mLine_1.setVisibility(View.VISIBLE);

@@ -138,13 +138,13 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                ArrayList<String> uri = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 for (int i = 0; i < mPhotoData.size(); i++) {
-                    uri.add(mPhotoData.get(i).getPhoto());
+                    urls.add(mPhotoData.get(i).getPhoto());
                 }
 
                 Intent intent = new Intent(PhotoWall_Activity.this, ImagePagerActivity.class);
-                intent.putExtra("image_urls", uri);
+                intent.putExtra("image_urls", urls);
                 intent.putExtra("image_index", position);
                 startActivity(intent);
             }
@@ -308,8 +308,8 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                 dialog.show();
                 dialog.setOnOperItemClickL(new OnOperItemClickL() {
                     @Override
-                    public void onOperItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        switch (i) {
+                    public void onOperItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        switch (position) {
                             case 0:
                                 Intent intentFromGallery = new Intent();
                                 intentFromGallery.setType("image/*"); // 设置文件类型
@@ -330,12 +330,12 @@ public class PhotoWall_Activity extends BaseActivity implements View.OnClickList
                                     if (!dir.exists()) {
                                         dir.mkdirs();
                                     }
-                                    File cif = new File(dir,
+                                    File cameraFile = new File(dir,
                                             IMAGE_FILE_NAME);
-                                    tempFilePath = cif.getPath();
+                                    tempFilePath = cameraFile.getPath();
                                     intentFromCapture.putExtra(
                                             MediaStore.EXTRA_OUTPUT,
-                                            Uri.fromFile(cif));
+                                            Uri.fromFile(cameraFile));
                                 }
 
                                 startActivityForResult(intentFromCapture,

@@ -43,12 +43,12 @@ public class MyMoney_Activity extends BaseActivity implements View.OnClickListen
 			mListData=new ArrayList<MyMoneyDetails_ListModel>();
 		}
 		for(int i=0;i<50;i++){
-			MyMoneyDetails_ListModel MyMoneyDetails_ListModel = new MyMoneyDetails_ListModel();
-			MyMoneyDetails_ListModel.setMoney(38.5);
-			MyMoneyDetails_ListModel.setTime("2015-05-12 12:08:30");
-			MyMoneyDetails_ListModel.setType("充值");
-			MyMoneyDetails_ListModel.setToFrom("来自中国工商银行充值");
-			mListData.add(MyMoneyDetails_ListModel);
+			MyMoneyDetails_ListModel model = new MyMoneyDetails_ListModel();
+			model.setMoney(38.5);
+			model.setTime("2015-05-12 12:08:30");
+			model.setType("充值");
+			model.setToFrom("来自中国工商银行充值");
+			mListData.add(model);
 		}
 		return mListData;
 	}
