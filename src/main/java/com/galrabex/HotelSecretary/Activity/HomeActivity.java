@@ -951,10 +951,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void showUpdataVersion() {
-        AlertDialog.Builder logInDialog = new AlertDialog.Builder(this);
-        logInDialog.setMessage("检测到新版本，是否更新！");
-        logInDialog.setCancelable(true);
-        logInDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder updateDialog = new AlertDialog.Builder(this);
+        updateDialog.setMessage("检测到新版本，是否更新！");
+        updateDialog.setCancelable(true);
+        updateDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -973,12 +973,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,
             }
         });
 
-        logInDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        updateDialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        logInDialog.show();
+        updateDialog.show();
     }
 }
