@@ -13,6 +13,7 @@ import com.galrabex.HotelSecretary.Application.MyApplication;
 import com.galrabex.HotelSecretary.model.PersonInfo_Model;
 import com.galrabex.HotelSecretary.utils.ConstantUtils;
 import com.galrabex.HotelSecretary.utils.SharedPreferencesUtils;
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -77,6 +79,13 @@ public abstract class AppTest {
         ConstantUtils.changePhone = 0;
         ConstantUtils.changeOrderState = 0;
         ConstantUtils.changeCollection = 0;
+        // Picasso's dispatcher looper loses its waiting messages (a retry) at a test's end, which would leave
+        // a load hanging for every later test of that image: each test gets a Picasso of its own
+        Picasso picasso = ReflectionHelpers.getStaticField(Picasso.class, "singleton");
+        if (picasso != null) {
+            ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+            picasso.shutdown();
+        }
         backendUp();
     }
 
